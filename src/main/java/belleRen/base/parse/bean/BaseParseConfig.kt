@@ -1,0 +1,7 @@
+package belleRen.base.parse.bean
+
+/**
+ * Declares no members of its own.
+ */
+public class BaseParseConfig {
+}
