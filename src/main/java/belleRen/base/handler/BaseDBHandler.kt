@@ -29,7 +29,7 @@ open class BaseDBHandler(val iDatabase: IDatabase) {
     /**
      * Open, like most loaders here, so a subclass can replace where the data comes from.
      */
-    open fun loadEventTrack(eventId: Long): MutableList<EventTrackTarget> {
+    open fun loadEventTrack(eventId: Long): List<EventTrackTarget> {
         return BaseEventTrack().loadTrackOfEvent(iDatabase, eventId)
     }
 
@@ -55,7 +55,7 @@ open class BaseDBHandler(val iDatabase: IDatabase) {
         return comment
     }
 
-    fun loadTargetEventResult(eventId: Long, targetIndex: Int): MutableMap<Long, TargetEventResult> {
+    fun loadTargetEventResult(eventId: Long, targetIndex: Int): Map<Long, TargetEventResult> {
         return BaseEventResult().getTargetEventResult(iDatabase, eventId, targetIndex)
     }
 

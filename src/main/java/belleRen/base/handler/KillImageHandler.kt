@@ -105,7 +105,7 @@ class KillImageHandler(eventOffset: Int = 12, extraOffset: Int = 6, circleOffset
       hitZones.add(currentZone!!)
       // Arrow indices passed out are zero-based, and the counter advances only after a zone is
       // stored.
-      iKillImage?.touchUp(currentZone, currentArrow-1)
+      iKillImage?.touchUp(currentZone!!, currentArrow-1)
       iKillImage?.allZones(hitZones)
       currentArrow++
     }
@@ -153,7 +153,7 @@ class KillImageHandler(eventOffset: Int = 12, extraOffset: Int = 6, circleOffset
     // Pixels in row or column 0, or outside the bitmap, give null.
     if (touchX < bitmap.width && touchX > 0 && touchY < bitmap.height && touchY > 0) {
       val colors = bitmap.getPixelColor(touchX, touchY)
-      rgbPoint = RGBPoint(colors[0], colors[1], colors[2])
+      rgbPoint = RGBPoint(colors!![0], colors[1], colors[2])
       rgbPoint.touchX = touchX
       rgbPoint.touchY = touchY
     }

@@ -1,9 +1,9 @@
 package belleRen.base.interfaces
 
 /**
- * Reads stored values by key; get returns Any, which is not nullable.
+ * Reads stored values by key; both getters return null for a missing key.
  */
 interface IParseObject {
-    fun getString(key:String):String
-    fun get(key:String):Any
+    fun getString(key:String):String?
+    fun get(key:String):Any?
 }

@@ -18,7 +18,7 @@ class ArrowZoneHelper{
     fun buildArrowStat(killMap: BaseKillCounterMap, playerResult: CountTypeStatBean): Array<String> {
         val arrowLine = StringBuilder()
         val arrowText = StringBuilder()
-        arrowText.append(playerResult.allZonesNameCSV)
+        arrowText.append(playerResult.getAllZonesNameCSV())
         // If arrowAmount is zero or less, arrowLine stays empty and arrowText holds only the zone
         // name header.
         for (arrowID in 1..playerResult.arrowAmount) {

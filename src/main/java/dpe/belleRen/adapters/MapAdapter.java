@@ -44,7 +44,7 @@ public class MapAdapter extends BaseAdapter {
      */
     private Long[] setMKeys(Map<Long, Object> data) {
         if (data instanceof SortMap) {
-            return ((SortMap<?>) data).getSortedKeysLongArray();
+            return ((SortMap<?, ?>) data).getSortedKeysLongArray();
         } else {
             return data.keySet().toArray(new Long[data.size()]);
         }
@@ -115,9 +115,9 @@ public class MapAdapter extends BaseAdapter {
      */
     public void putFirst(long val, Object user) {
         if (allData instanceof SortMap) {
-            ((SortMap<Object>) allData).putFirst(val, user);
-            mKeys = ((SortMap<?>) allData).getSortedKeysLongArray();
-            allKeys = ((SortMap<?>) allData).getSortedKeysLongArray();
+            ((SortMap<Long, Object>) allData).putFirst(val, user);
+            mKeys = ((SortMap<?, ?>) allData).getSortedKeysLongArray();
+            allKeys = ((SortMap<?, ?>) allData).getSortedKeysLongArray();
         } else {
             allData.put(val, user);
             mKeys = allData.keySet().toArray(new Long[allData.size()]);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import dpe.belleRen.R;
-import dpe.archDPSCloud.bean.parcours.Parcours;
+import dpe.belleRenCloud.bean.parcours.Parcours;
 
 import java.util.List;
 

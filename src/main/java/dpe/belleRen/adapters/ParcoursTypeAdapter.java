@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import dpe.belleRen.R;
-import dpe.archDPSCloud.dialog.EParcoursType;
+import dpe.belleRenCloud.dialog.EParcoursType;
 
 public class ParcoursTypeAdapter extends ArrayAdapter<EParcoursType> {
     public ParcoursTypeAdapter(Context context, int resource) {

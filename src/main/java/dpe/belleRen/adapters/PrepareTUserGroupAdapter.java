@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dpe.belleRen.R;
-import dpe.archDPSCloud.bean.transfer.PTTournamentGroup;
+import dpe.belleRenCloud.bean.transfer.PTTournamentGroup;
 
 import java.util.List;
 

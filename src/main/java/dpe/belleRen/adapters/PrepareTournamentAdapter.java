@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dpe.belleRen.R;
-import dpe.archDPSCloud.bean.transfer.PTTournament;
+import dpe.belleRenCloud.bean.transfer.PTTournament;
 
 import java.util.List;
 

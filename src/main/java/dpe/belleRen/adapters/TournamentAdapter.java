@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import dpe.belleRen.R;
-import dpe.archDPSCloud.bean.transfer.PTTournament;
+import dpe.belleRenCloud.bean.transfer.PTTournament;
 
 import java.util.List;
 

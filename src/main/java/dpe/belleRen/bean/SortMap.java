@@ -26,6 +26,15 @@ public class SortMap<K extends Object, V extends Object> extends HashMap
 	}
 
 	/**
+	 * Gets the object of a key
+	 */
+	@SuppressWarnings("unchecked")
+	public V get(Object key)
+	{
+		return (V) super.get(key);
+	}
+
+	/**
 	 * Adds an key / object set on first vector position to map
 	 */
 	public Object putFirst( K key, V value)
@@ -38,7 +47,7 @@ public class SortMap<K extends Object, V extends Object> extends HashMap
 	/**
 	 * Gets the sorted object vector
 	 */
-	public Vector getSortedKeys()
+	public Vector<K> getSortedKeys()
 	{
 		// Returns the live vector, so changes made by the caller alter the map's order.
 		return vect;

@@ -66,10 +66,10 @@ import dpe.belleRen.db.tables.TablePlayer;
 import dpe.belleRen.db.tables.TablePointInterest;
 import dpe.belleRen.db.tables.TableSyncStat;
 import dpe.belleRen.db.tables.TableTarget;
-import dpe.archDPSCloud.bean.parcours.GroupPlace;
-import dpe.archDPSCloud.bean.parcours.Parcours;
-import dpe.archDPSCloud.dialog.ParcoursFilter;
-import dpe.archDPSCloud.interfaces.IPTPointInterest;
+import dpe.belleRenCloud.bean.parcours.GroupPlace;
+import dpe.belleRenCloud.bean.parcours.Parcours;
+import dpe.belleRenCloud.dialog.ParcoursFilter;
+import dpe.belleRenCloud.interfaces.IPTPointInterest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -39,4 +39,6 @@ public class TableColumn implements IBaseColumn {
 	public String name() { return name; }
 	@Override
 	public boolean notNull() { return notNull; }
+	public String getName() { return name; }
+	public int getIndex() { return index; }
 }

@@ -3,7 +3,7 @@ package dpe.belleRenCloud.services;
 import com.parse.ParseConfig;
 import com.parse.ParseException;
 
-import dpe.belleRen.activity.checkout.CheckoutConfig;
+import belleRen.base.bean.checkout.CheckoutConfig;
 import dpe.belleRenCloud.bean.ResultCallBack;
 import dpe.belleRenCloud.interfaces.IUserInteraction;
 

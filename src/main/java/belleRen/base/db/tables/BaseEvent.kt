@@ -33,7 +33,7 @@ open class BaseEvent : BaseTable() {
         /**
          * Rows inserted without a type get the normal event type id as their default.
          */
-        val COL_TYPE = BaseColumn("type", "text NOT NULL DEFAULT '" + EEventTypes.NORMAL_EVENT.getId() + "'", 7)
+        val COL_TYPE = BaseColumn("type", "text NOT NULL DEFAULT '" + EEventTypes.NORMAL_EVENT.id + "'", 7)
         // index 8 is the object id column of BaseTableCloudSync
 
         val COL_TOURNAMENT_ID = BaseColumn("tournamentid", "text", 9)

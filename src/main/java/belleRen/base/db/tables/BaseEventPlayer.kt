@@ -40,7 +40,7 @@ open class BaseEventPlayer: BaseTable() {
         val COL_COUNT_TYPE_OBJECT_ID = BaseColumn("coutypeobjid", "text", 18)
     }
 
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -48,7 +48,7 @@ open class BaseEventPlayer: BaseTable() {
      * This list leaves out the object id at index 9, so it is one entry shorter than
      * getAllColumns.
      */
-    override fun getAllTableColumns(): List<BaseColumn> {
+    override val allTableColumns: List<BaseColumn> get() {
         return listOf(COL_ID, COL_EVENT_ID, COL_PLAYER_ID, COL_COUNTTYPE_ID, COL_MAX_TARGET_POINTS, COL_ARROW_2_TARGET,
             COL_PLAYER_NAME, COL_PLAYER_EMAIL, COL_COUNT_TYPE_ONLINE_ID, COL_TOURNAMENT_USER_ID,
             COL_TOURNAMENT_STATUS, COL_SUM_POINTS, COL_KILL_COUNTS, COL_KILL_VALUE, COL_BA_PROFILE_OBJECT_ID,
@@ -93,7 +93,7 @@ open class BaseEventPlayer: BaseTable() {
         }
         val selectionArgs = Columns.COL_SUM_POINTS.name + "," + Columns.COL_KILL_VALUE + " DESC"
         var eventResultBean: BaseEventPlayerBean? = null
-        val cursor = database.query(this.getTableName(), this.getAllColumns(), selection, selectionArgs)
+        val cursor = database.query(tableName, this.getAllColumns(), selection, selectionArgs)
         // Only the first row in the sort order becomes the bean, so the sort decides which match
         // is returned.
         if (cursor.moveToFirst()) {

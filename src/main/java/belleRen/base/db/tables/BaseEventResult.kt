@@ -43,11 +43,11 @@ open class BaseEventResult : BaseTable() {
         // anzahl 14 damit neue spaltenposition ab 14 beginnen
     }
 
-    public override fun getTableName(): String {
+    public override val tableName: String get() {
         return TABLE_NAME
     }
 
-    public override fun getAllTableColumns(): List<BaseColumn> {
+    public override val allTableColumns: List<BaseColumn> get() {
         return listOf(
             COL_ID,
             COL_EVENT_ID,
@@ -115,7 +115,7 @@ open class BaseEventResult : BaseTable() {
         // taken from that player's lowest-numbered arrow row.
         val oderClause = COL_PLAYER_ID.name + ", " + COL_TARGETINDEX.name + ", " + COL_ARROW_NR.name + " ASC"
 
-        val cur = database.query(getTableName(), getAllColumns(), whereClause, oderClause)
+        val cur = database.query(tableName, getAllColumns(), whereClause, oderClause)
 
         var playerId: Long?
         if (cur.moveToFirst()) {
@@ -179,7 +179,7 @@ open class BaseEventResult : BaseTable() {
 
         val oderClause = COL_TARGETINDEX.name + ", " + COL_ARROW_NR.name + " ASC"
 
-        val cur = database.query(getTableName(), getAllColumns(), whereClause, oderClause)
+        val cur = database.query(tableName, getAllColumns(), whereClause, oderClause)
 
         if (cur.moveToFirst()) {
             targetIndexResult = null;
@@ -200,9 +200,9 @@ open class BaseEventResult : BaseTable() {
 
                         // speichere die zwischensummen und
                         targetIndexResult.setIntermediatePoints(
-                            response.getCurrentPoints(),
-                            response.getBowHunterPoints(),
-                            response.getShootCounter()
+                            response.currentPoints,
+                            response.bowHunterPoints,
+                            response.shootCounter
                         )
 
                         // speichere targetIndexResult mit punkten der letzten scheibe
@@ -230,7 +230,7 @@ open class BaseEventResult : BaseTable() {
                                 0,
                                 0
                             )
-                            emptyTargetIndexResult.addPoints(emptyChartTargetResult!!.getPoints())
+                            emptyTargetIndexResult.addPoints(emptyChartTargetResult!!.points)
 
                             // Skipped targets pass through putCounterBean with a null score so the
                             // response counters register them. Their intermediate points are 0,
@@ -250,15 +250,15 @@ open class BaseEventResult : BaseTable() {
                 // new target.
                 response.putCounterBean(chartTargetResult, true, playerArrow2Target)
 
-                targetIndexResult!!.addPoints(chartTargetResult!!.getPoints())
+                targetIndexResult!!.addPoints(chartTargetResult!!.points)
                 lastTargetidx = targetIdx
             } while (cur.moveToNext())
 
             // speichere die zwischensummen und speichere targetIndexResult mit punkten der letzten scheibe
             targetIndexResult!!.setIntermediatePoints(
-                response.getCurrentPoints(),
-                response.getBowHunterPoints(),
-                response.getShootCounter()
+                response.currentPoints,
+                response.bowHunterPoints,
+                response.shootCounter
             )
 
             // The loop stores a target only when the index changes, so the last target gets its
@@ -278,25 +278,25 @@ open class BaseEventResult : BaseTable() {
         val chartTargetResult = ChartTargetResult()
 
         var arrowNrDb = dbCursor.getInt(COL_ARROW_NR)
-        if (arrowNrDb != null) chartTargetResult.setArrowIdx(arrowNrDb - 1)
+        if (arrowNrDb != null) chartTargetResult.arrowIdx = arrowNrDb - 1
 
         var hitDb = dbCursor.getInt(COL_KILL)
-        if (hitDb != null) chartTargetResult.setKillIdx(hitDb - 1)
+        if (hitDb != null) chartTargetResult.killIdx = hitDb - 1
 
         var points = dbCursor.getInt(COL_POINTS)
-        if (points != null) chartTargetResult.setPoints(points)
+        if (points != null) chartTargetResult.points = points
 
         var targetid = dbCursor.getLong(COL_TARGET_ID)
-        if (targetid != null) chartTargetResult.setTargetId(targetid)
+        if (targetid != null) chartTargetResult.targetId = targetid
 
         // The index comes from the caller, which has already read it.
-        chartTargetResult.setTargetIndex(targetIdx)
+        chartTargetResult.targetIndex = targetIdx
 
         var resType = dbCursor.getString(COL_RESULT_TYPE)
-        if (resType != null) chartTargetResult.setResultType(resType)
+        if (resType != null) chartTargetResult.resultType = resType
 
         var targetName = dbCursor.getString(COL_TARGET_NAME)
-        if (targetName != null) chartTargetResult.setTargetName(targetName)
+        if (targetName != null) chartTargetResult.targetName = targetName
         return chartTargetResult
     }
 

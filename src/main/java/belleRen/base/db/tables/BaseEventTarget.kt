@@ -24,11 +24,11 @@ open class BaseEventTarget : BaseTableCloudSync() {
         val COL_TARGET_CATALOG_ID = BaseColumn("targetcatid", "text", 5)
     }
 
-    public override fun getTableName(): String {
+    public override val tableName: String get() {
         return TABLE_NAME
     }
 
-    public override fun getAllTableColumns(): List<BaseColumn> {
+    public override val allTableColumns: List<BaseColumn> get() {
         return listOf(COL_ID, COL_EVENT_ID, COL_TARGETINDEX, COL_NAME, COL_GROUP, COL_TARGET_CATALOG_ID)
     }
 
@@ -42,7 +42,7 @@ open class BaseEventTarget : BaseTableCloudSync() {
      */
     open fun delete(database: IDatabase, eventId: Long): Int {
         val where = "${COL_EVENT_ID.name} = $eventId"
-        return database.delete(getTableName(), where)
+        return database.delete(tableName, where)
     }
 
     /**
@@ -57,7 +57,7 @@ open class BaseEventTarget : BaseTableCloudSync() {
 
         // There is no order clause, so targets come back in database order, not by target index.
         // With no rows the list is empty.
-        val cur = database.query(getTableName(), getAllColumns(), whereClause, null)
+        val cur = database.query(tableName, getAllColumns(), whereClause, null)
         if (cur.moveToFirst()) {
             do {
                 res.add(createBean(cur))

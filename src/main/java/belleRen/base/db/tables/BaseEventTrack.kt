@@ -24,11 +24,11 @@ open class BaseEventTrack : BaseTable() {
         val COL_TARGETINDEX = BaseColumn("targetidx", "integer", 4)
     }
 
-    public override fun getTableName(): String{
+    public override val tableName: String get() {
         return TABLE_NAME
     }
 
-    public override fun getAllTableColumns(): List<BaseColumn> {
+    public override val allTableColumns: List<BaseColumn> get() {
         return listOf(COL_ID, COL_EVENT_ID, COL_TRACK_COORDS, COL_TRACK_SUMMED, COL_TARGETINDEX)
     }
 
@@ -43,7 +43,7 @@ open class BaseEventTrack : BaseTable() {
 
         // There is no order clause, so tracks come in database order. The list is empty when the
         // event has none.
-        val cursor = database.query(getTableName(), getAllColumns(), whereClause, null)
+        val cursor = database.query(tableName, getAllColumns(), whereClause, null)
         if (cursor.moveToFirst()) {
             do {
                 tracks.add(createBean(cursor))

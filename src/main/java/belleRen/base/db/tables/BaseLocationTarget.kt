@@ -90,7 +90,7 @@ open class BaseLocationTarget: BaseTableCloudSync() {
 
         bean.id = cur.getLong(COL_ID)
         bean.locationId = cur.getLong(COL_LOCATION_ID)
-        bean.setIndex(cur.getInt(COL_INDEX))
+        bean.index = cur.getInt(COL_INDEX)
         bean.targetName = cur.getString(COL_NAME)
         bean.group = cur.getInt(COL_GROUP)
         bean.targetCatalogObjectID = cur.getString(COL_TARGET_CATALOG_ID)

@@ -107,10 +107,10 @@ class BaseCheckoutService(var parseCloud: IParseCloud) {
                 // wrong type leaves the CheckoutConfig default.
                 var tTemp = tCurConfig.get("PaymentPBS_$parcoursOnlineID")
                 if (tTemp is String)
-                    tResult.paymentOverride = tTemp
+                    tResult.setPaymentOverride(tTemp)
                 tTemp = tCurConfig.get("excludePayTypesApp")
                 if (tTemp is List<*>)
-                    tResult.excludePayTypes = tTemp
+                    tResult.excludePayTypes = tTemp as List<String?>
                 tTemp = tCurConfig.get("PayHideInAppPayMethod")
                 if (tTemp is Boolean)
                     tResult.hideInAppPayMethod = tTemp

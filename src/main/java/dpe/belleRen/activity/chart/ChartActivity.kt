@@ -351,7 +351,7 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
 
                 val entryLMS = Entry(
                     i.toFloat(),
-                    playerResult.getPlayerBHS(),
+                    playerResult.playerBHS,
                 )
                 entryLMS.data = ev
                 bhsEntries.add(entryLMS)
@@ -396,14 +396,14 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
         var dataSet2: List<Entry> = ArrayList()
         for ((i, sftResult) in targetResult.targetResultList.withIndex()) {
             dataSet0 = dataSet0 + listOf(
-                Entry(i.toFloat(), sftResult.targetPoints)
+                Entry(i.toFloat(), sftResult.targetPoints.toFloat())
             )
             dataSet1 = dataSet1 + listOf(
-                Entry(i.toFloat(), sftResult.getDPS())
+                Entry(i.toFloat(), sftResult.dps)
             )
             if (bhsPlayer)
                 dataSet2 = dataSet2 + listOf(
-                    Entry(i.toFloat(), sftResult.getBHS())
+                    Entry(i.toFloat(), sftResult.bhs)
                 )
         }
         val dataSets: ArrayList<ILineDataSet> = ArrayList()
@@ -483,7 +483,7 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
                 dataSet0.add(
                     Entry(
                         i.toFloat(),
-                        sftResult.currPoints
+                        sftResult.currPoints.toFloat()
                     )
                 )
             }
@@ -492,7 +492,7 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
                 dataSet0.add(
                     Entry(
                         i.toFloat(),
-                        sftResult.getDPS()
+                        sftResult.dps
                     )
                 )
             }
@@ -501,7 +501,7 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
                 dataSet0.add(
                     Entry(
                         i.toFloat(),
-                        sftResult.getBHS()
+                        sftResult.bhs
                     )
                 )
             }

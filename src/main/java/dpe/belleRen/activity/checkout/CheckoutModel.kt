@@ -164,7 +164,7 @@ class CheckoutModel : ViewModel() {
         // unknown pay code gives no surcharge.
         surchargeAmount.value =
             if (checkoutSum.value != null && checkoutConfig.value!!.paymentPBS.containsKey(payCode)) round(
-                checkoutSum.value!! * checkoutConfig.value!!.paymentPBS.get(payCode)
+                checkoutSum.value!! * checkoutConfig.value!!.paymentPBS.get(payCode)!!
                     .toDouble(), 2
             ) else 0.0
         validateCheckout()

@@ -40,7 +40,7 @@ public class CountTypeListActivity extends ArchEntityListActivity implements Ada
         super.onCreate(savedInstanceState, R.layout.count_type_activity, 0);
 
         Log.i(logtag, "Create Activity");
-        listAdapter = new CountTypeExpAdapter(this);
+        listAdapter = new CountTypeExpAdapter(this, getDatabaseInstance().loadAllCountTypeGroups(), getDatabaseInstance().loadAllCountTypesGrouped());
 
         // Runs after listAdapter is created, so the adapter can be attached and filtered.
         handlePaintEntityList();

@@ -16,7 +16,7 @@ import dpe.belleRen.databinding.HelpActivityBinding
 import dpe.belleRen.db.DatabaseSaveHelper
 import dpe.belleRen.db.handler.LinkHandler
 import dpe.belleRen.handler.PermissionHandler
-import dpe.archDPSCloud.services.UserService
+import dpe.belleRenCloud.services.UserService
 import java.io.IOException
 
 class HelpActivity : ArchActivity() {

@@ -183,7 +183,7 @@ class MapActivity : ArchActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
         }
 
         trackTargetData?.forEach { eventTrackTarget ->
-            if(eventTrackTarget.isFilled) {
+            if(eventTrackTarget.isFilled()) {
                 try {
                     var polyLineOptions = PolylineOptions().color(Color.RED).width(5f)
                     // The track is a JSON object, and only its first key is read. That key becomes
@@ -326,8 +326,8 @@ class MapActivity : ArchActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
 
             // The image is shown only for a non-empty URL. Otherwise the view stays hidden and
             // keeps no stale picture.
-            if(it.imageUrl != null && it.imageUrl.isNotEmpty()) {
-                withGlide(it.imageUrl)
+            if(it.imageUrl != null && it.imageUrl!!.isNotEmpty()) {
+                withGlide(it.imageUrl!!)
                 binding.viewMapEventContext.imageTarget.visibility = View.VISIBLE
             } else {
                 binding.viewMapEventContext.imageTarget.visibility = View.GONE

@@ -3,9 +3,9 @@ package dpe.belleRen.activity.parcours
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import dpe.belleRen.db.Database
-import dpe.archDPSCloud.bean.parcours.GroupPlace
-import dpe.archDPSCloud.dialog.ParcoursFilter
-import dpe.archDPSCloud.interfaces.IPTPointInterest
+import dpe.belleRenCloud.bean.parcours.GroupPlace
+import dpe.belleRenCloud.dialog.ParcoursFilter
+import dpe.belleRenCloud.interfaces.IPTPointInterest
 
 class ParcoursDirModel : ViewModel() {
 

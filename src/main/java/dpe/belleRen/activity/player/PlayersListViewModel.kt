@@ -9,10 +9,10 @@ import dpe.belleRen.bean.LVLoadingContainer
 import dpe.belleRen.bean.Player
 import dpe.belleRen.db.Database
 import dpe.belleRen.db.handler.SyncDBHandler
-import dpe.archDPSCloud.bean.ResultCallBack
-import dpe.archDPSCloud.bean.transfer.PTTournamentUser
-import dpe.archDPSCloud.interfaces.IUserInteraction
-import dpe.archDPSCloud.sync.TournamentService
+import dpe.belleRenCloud.bean.ResultCallBack
+import dpe.belleRenCloud.bean.transfer.PTTournamentUser
+import dpe.belleRenCloud.interfaces.IUserInteraction
+import dpe.belleRenCloud.sync.TournamentService
 import java.util.Locale
 
 class PlayersListViewModel : ViewModel() {
@@ -27,11 +27,11 @@ class PlayersListViewModel : ViewModel() {
     private var emailList: MutableList<String> = mutableListOf()
     private val selectedProfileIDs: MutableMap<Long, Long> = hashMapOf()
 
-    var tournamentID: String? = null
-    var tournamentGroupID: String? = null
-    var tuEmails: ArrayList<String>? = null
+    @JvmField var tournamentID: String? = null
+    @JvmField var tournamentGroupID: String? = null
+    @JvmField var tuEmails: ArrayList<String>? = null
 
-    var tournamentPlayerCheck: Boolean = false
+    @JvmField var tournamentPlayerCheck: Boolean = false
 
     init {
         // The own player is preselected only when a valid ID exists, and the bow/arrow profile
@@ -154,7 +154,7 @@ class PlayersListViewModel : ViewModel() {
             // callback replaces it with the result (possibly null) and loading=false.
             tournamentUsers.value = LVLoadingContainer(null, true)
 
-            TournamentService(dbInstance).queryForTournamentUsers(context, tournamentID, true, object : ResultCallBack<List<PTTournamentUser>> {
+            TournamentService(dbInstance).queryForTournamentUsers(context, tournamentID, true, object : ResultCallBack<List<PTTournamentUser>>() {
                 override fun resultCall(result: List<PTTournamentUser>?) {
                     tournamentUsers.value = LVLoadingContainer(result, false)
                 }

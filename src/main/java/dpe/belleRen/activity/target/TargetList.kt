@@ -146,7 +146,7 @@ class TargetList : TargetSyncBase() {
         })
         //----------------
         // Prepare Location for next step
-        locationAdapter = LocationMapAdapter(databaseInstance, limited = false, currentLocationID = -1, readOnly = true)
+        locationAdapter = LocationMapAdapter(databaseInstance, false, -1, true)
 
     }
 
@@ -235,7 +235,7 @@ class TargetList : TargetSyncBase() {
     private fun handleLocationTargetStatus() {
         if (selectedLocation != null) {
             // Nothing to do for favorite locations, locations without online id or without network
-            if (selectedLocation!!.isFavorit || !selectedLocation!!.hasOnlineID() || !userInteraction.isNetworkConnected(informUser = false)){
+            if (selectedLocation!!.isFavorit || !selectedLocation!!.hasOnlineID() || !userInteraction.isNetworkConnected(false)){
                 return
             }
             // Start cloud process

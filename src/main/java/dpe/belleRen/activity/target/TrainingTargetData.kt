@@ -246,7 +246,7 @@ class TrainingTargetData : ArchActivity() {
 		if (distance != null) { binding.editTextTargetDistEst.setText(distance.toString()) }
 		distance = pEventComment.distance_meter
 		if (distance != null) { binding.editTextTargetDistMeter.setText(distance.toString()) }
-		binding.autoTextViewTargetMTag.setText(pEventComment.tagAsCSV)
+		binding.autoTextViewTargetMTag.setText(pEventComment.getTagAsCSV())
 
 		var number = pEventComment.size
 		if (number != null) {

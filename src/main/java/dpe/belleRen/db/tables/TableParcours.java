@@ -10,11 +10,11 @@ import com.parse.ParseObject;
 import dpe.belleRen.db.CloudSync;
 import dpe.belleRen.db.TableColumn;
 import dpe.belleRen.db.TableContent;
-import dpe.archDPSCloud.bean.parcours.GroupPlace;
-import dpe.archDPSCloud.bean.parcours.Parcours;
-import dpe.archDPSCloud.bean.parcours.ParcoursArticle;
-import dpe.archDPSCloud.dialog.ParcoursFilter;
-import dpe.archDPSCloud.interfaces.IPTPointInterest;
+import dpe.belleRenCloud.bean.parcours.GroupPlace;
+import dpe.belleRenCloud.bean.parcours.Parcours;
+import dpe.belleRenCloud.bean.parcours.ParcoursArticle;
+import dpe.belleRenCloud.dialog.ParcoursFilter;
+import dpe.belleRenCloud.interfaces.IPTPointInterest;
 
 import java.util.ArrayList;
 import java.util.Date;

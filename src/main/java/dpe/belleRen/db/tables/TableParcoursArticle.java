@@ -10,7 +10,7 @@ import com.parse.ParseObject;
 import dpe.belleRen.db.CloudSync;
 import dpe.belleRen.db.TableColumn;
 import dpe.belleRen.db.TableContent;
-import dpe.archDPSCloud.bean.parcours.ParcoursArticle;
+import dpe.belleRenCloud.bean.parcours.ParcoursArticle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,10 +10,10 @@ import com.parse.ParseObject;
 import dpe.belleRen.db.CloudSync;
 import dpe.belleRen.db.TableColumn;
 import dpe.belleRen.db.TableContent;
-import dpe.archDPSCloud.bean.parcours.GroupPlace;
-import dpe.archDPSCloud.bean.parcours.PointInterest;
-import dpe.archDPSCloud.dialog.ParcoursFilter;
-import dpe.archDPSCloud.interfaces.IPTPointInterest;
+import dpe.belleRenCloud.bean.parcours.GroupPlace;
+import dpe.belleRenCloud.bean.parcours.PointInterest;
+import dpe.belleRenCloud.dialog.ParcoursFilter;
+import dpe.belleRenCloud.interfaces.IPTPointInterest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.parse.ParseObject;
 import dpe.belleRen.db.CloudSync;
 import dpe.belleRen.db.TableColumn;
 import dpe.belleRen.db.TableContent;
-import dpe.archDPSCloud.bean.parcours.Shop;
+import dpe.belleRenCloud.bean.parcours.Shop;
 
 public class TableShop extends CloudSync
 {

@@ -34,7 +34,7 @@ public class PTUserFavorite extends ParseObject {
      * Unchecked cast: the element types are not verified when read.
      */
     public List<HashMap> getUsersMailList() {
-        return (List<HashMap>) getList(FAVORIT_USERS);
+        return getList(FAVORIT_USERS);
     }
 
     public String getStatus() {
