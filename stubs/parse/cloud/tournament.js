@@ -257,8 +257,8 @@ function roundTargetAmount(round, tournament) {
 /**
  * setActualGroupResult {syncVers, tournamentGroupID, tournamentRoundID, actTargetNumber, actTargetAmount,
  * actResults:{tUserId:{points, killCounts, killValue}}, maxTargets} -> per-player messages ([] = fine).
- * Stores the live standing on the group. Fails with "newTargetAmount:<n>" when the round has another
- * number of targets than the event.
+ * Stores the live standing on the group (actTargetAmount = targets shot so far). Fails with
+ * "newTargetAmount:<n>" when the round has another number of targets than the event (maxTargets).
  */
 Parse.Cloud.define('setActualGroupResult', async (req) => {
   const group = await groupById(requireParam(req, 'tournamentGroupID'), ['tournamentID', 'tournamentID.parcoursID']);
@@ -266,9 +266,10 @@ Parse.Cloud.define('setActualGroupResult', async (req) => {
   const round = await getOrNull('TournamentRound', requireParam(req, 'tournamentRoundID'), ['parcoursID']);
   if (!round) throw fail('Tournament round not found.', Parse.Error.OBJECT_NOT_FOUND);
   const amount = roundTargetAmount(round, group.get('tournamentID'));
-  if (amount > 0 && Number(req.params.actTargetAmount) !== amount) throw fail(`newTargetAmount:${amount}`);
+  if (amount > 0 && Number(req.params.maxTargets) !== amount) throw fail(`newTargetAmount:${amount}`);
   const results = req.params.actResults || {};
   group.set('actTargetNumber', Number(req.params.actTargetNumber || 0));
+  group.set('actTargetAmount', Number(req.params.actTargetAmount || 0));
   group.set('actResults', results);
   group.set('actResultStmp', Date.now());
   if (group.get('status') !== 'F') group.set('status', 'S');

@@ -300,7 +300,7 @@ public class StartUpActivity extends ArchDBActivity implements IFragmentListener
                                     // A "P" link that reaches this point must carry a Boolean
                                     // "checkout" extra, because the cast unboxes it directly.
                                     if ((Boolean) extras.get("checkout")) {
-                                        ArchActivityStarter.startCheckout(getBaseContext(), location.getOnlineID());
+                                        ArchActivityStarter.startCheckout(this, location.getOnlineID());
                                     }
 
                                 } catch (HandlingException e) {
@@ -310,7 +310,7 @@ public class StartUpActivity extends ArchDBActivity implements IFragmentListener
                         } else { // parcours on device, fill it to prepare
                             mViewModel.prepareLocation(getUserInteraction(), location, getDatabaseInstance(), true);
                             if ((Boolean) extras.get("checkout")) {
-                                ArchActivityStarter.startCheckout(getBaseContext(), location.getOnlineID());
+                                ArchActivityStarter.startCheckout(this, location.getOnlineID());
                             }
                         }
 

@@ -8,7 +8,7 @@ open class EventTarget {
   var locationId: Long? = null
   var index: Int? = null
   var targetName: String? = null
-  var group: Int? = null
+  var group: Int? = 0
   var imageUrl: String? = null
   var objectID: String? = null
   var targetCatalogObjectID: String? = null
