@@ -8,3 +8,5 @@ require('./visit');
 require('./tournament');
 require('./checkout');
 require('./guards');
+require('./sync');
+require('./directory');

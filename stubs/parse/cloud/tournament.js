@@ -147,7 +147,8 @@ Parse.Cloud.define('searchTournamentGroups', async (req) => {
 /**
  * searchTournamentUser {playerEmail, syncVers, tournamentGroupID, add2Group, [tournamentUserID]} -> the
  * tournament user (by id, else by e-mail in the group's tournament), or [heading, label].
- * With add2Group the user joins the group unless another open group of the round holds them.
+ * With add2Group the user joins the group unless another open group of the round holds them;
+ * without it a member leaves the group (a player unchecked in the player list).
  */
 Parse.Cloud.define('searchTournamentUser', async (req) => {
   const group = await groupById(requireParam(req, 'tournamentGroupID'), ['tournamentID', 'tournamentRoundID']);
@@ -173,6 +174,9 @@ Parse.Cloud.define('searchTournamentUser', async (req) => {
       group.addUnique('tournamentUserIDs', pointer('TournamentUser', tUser.id));
       await group.save(null, M);
     }
+  } else if ((group.get('tournamentUserIDs') || []).some((u) => u && u.id === tUser.id)) {
+    group.remove('tournamentUserIDs', pointer('TournamentUser', tUser.id));
+    await group.save(null, M);
   }
   return tUser;
 });

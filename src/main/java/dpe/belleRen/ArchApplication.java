@@ -2,6 +2,8 @@ package dpe.belleRen;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.parse.Parse;
 import com.parse.ParseObject;
@@ -59,6 +61,7 @@ public class ArchApplication extends Application {
         ArchSettings.init(this);
         TranslationContext.init(this);
         Database.init(this);
+        AppCompatDelegate.setDefaultNightMode(ArchSettings.getInstance().getThemeModeConstant());
 
         registerParseClasses();
         Parse.initialize(new Parse.Configuration.Builder(this)

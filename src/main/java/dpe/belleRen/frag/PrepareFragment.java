@@ -363,7 +363,7 @@ public class PrepareFragment extends dpe.belleRen.frag.MainFragment implements V
                 showPointInterest.setValue(false);
                 // A joined tournament group shows its details. Without one, the list of current
                 // tournaments is shown instead.
-                if (actPrepareModel.getTournamentGroup() != null) {
+                if (actPrepareModel.hasTournaments()) {
                     paintPrepareTournament();
                 } else {
                     paintPrepareCurrentTournaments();

@@ -62,13 +62,13 @@ class BaseTournamentService(var database: IDatabase, var parseCloud: IParseCloud
         parseCloud.callFunctionInBackground("searchTournamentUsers", data, response)
     }
 
-    fun queryForTournamentGroups(tournamentObjectId: String, playerEmail: String,
+    fun queryForTournamentGroups(tournamentObjectId: String, playerEmail: String?,
                                  tournamentGroupID: String?, allGroups: Boolean?, startPosition: Int?,
                                  response: (ServiceResponse) -> Unit) {
         val data = HashMap<String, Any>()
         data["syncVers"] = Tournament_Sync_Version
         data["tournamentObjectId"] = tournamentObjectId
-        data["playerEmail"] = playerEmail
+        if (playerEmail != null) data["playerEmail"] = playerEmail
         if (tournamentGroupID != null)
             data["tournamentGroupID"] = tournamentGroupID
         if (allGroups != null)

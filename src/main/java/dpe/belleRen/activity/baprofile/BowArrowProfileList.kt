@@ -360,6 +360,7 @@ class BowArrowProfileList : ArchEntityListActivity() {
                         // Stops the swipe indicator on both the online and offline paths.
                         mSwipeLayout.isRefreshing = false
                         createAdapter()
+                        handlePaintEntityList()
                     }
                 })
             }

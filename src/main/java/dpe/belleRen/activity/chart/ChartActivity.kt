@@ -585,7 +585,7 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
      * Both spinners share this listener and are told apart by item type. An id of -1 is the "all"
      * entry.
      */
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val selItem = parent.adapter.getItem(position)
         if (selItem is Location) {
             val locID = selItem.id

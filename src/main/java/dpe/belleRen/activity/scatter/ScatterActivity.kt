@@ -98,7 +98,7 @@ class ScatterActivity : ArchActivity() {
                 AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(p0: AdapterView<*>?) { }
                 // Only Player items trigger a selection; any other adapter item is ignored.
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, idx: Int, p3: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, idx: Int, p3: Long) {
                     val item = adapterView.adapter.getItem(idx)
                     if (item is Player) {
                         this@ScatterActivity.selPlayer = item

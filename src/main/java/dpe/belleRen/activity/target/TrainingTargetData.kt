@@ -277,7 +277,7 @@ class TrainingTargetData : ArchActivity() {
 						// The value lives in levelManual with levelSelection at 0, so
 						// handleCommentDetail writes it back unchanged. The setText above has
 						// already done the same through the text listener.
-						levelManual = levelSelection
+						levelManual = number
 						levelSelection = 0
 					}
 			}

@@ -1,0 +1,352 @@
+package dpe.belleRen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dpe.belleRen.activity.location.LocationsList;
+import dpe.belleRen.activity.player.PlayersList;
+import dpe.belleRen.bean.CountTypeBean;
+import dpe.belleRen.bean.Location;
+import dpe.belleRen.bean.Player;
+import dpe.belleRen.bean.PlayerSortMap;
+import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.EventFragment;
+import dpe.belleRen.frag.OptionsFragment;
+import dpe.belleRen.frag.ResultFragment;
+import dpe.belleRen.popup.element.PointButton;
+
+/**
+ * Runs an event the way a user does: course and players from the Prepare page, the options,
+ * scoring with the arrow dialog, the moves between targets and the finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventRunTest {
+
+    @Before
+    public void freshApp() {
+        FreshApp.start();
+    }
+
+    @Test
+    public void threeArchersOverThreeTargetsFinished() throws Exception {
+        Database db = Database.getInstance();
+        db.insertNewLocation(new Location("Hochwald"));
+        newPlayer(db, "Anna", 1L);      // 3 arrows, one counts: single body, kill image
+        newPlayer(db, "Bert", 10000L);  // 2 arrows summed: multi body, manual points
+        newPlayer(db, "Cleo", 10500L);  // disc
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        StartUpActivity start = home.get();
+        idle();
+
+        prepare(home, "Hochwald", "Anna", "Bert", "Cleo");
+        // options: start index 1..1000, training modes only with the premium feature, 3 disc arrows
+        View options = fragment(start, OptionsFragment.class).getView();
+        TextView startIndex = options.findViewById(R.id.editText_start_index);
+        startIndex.setText("1001");
+        assertEquals("", startIndex.getText().toString());
+        startIndex.setText("0");
+        assertEquals("", startIndex.getText().toString());
+        startIndex.setText("1");
+        assertEquals(View.GONE, options.findViewById(R.id.linearLayout_options_trainings_type).getVisibility());
+        ArchSettings.getInstance().setFeatureTrainingEndDate(System.currentTimeMillis() + 86_400_000L);
+        home.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.linearLayout_options_trainings_type).getVisibility());
+        ((TextView) options.findViewById(R.id.editText_prepare_name)).setText("Hochwald round");
+        ((SeekBar) options.findViewById(R.id.seekBar_prepare_arrow_amount)).setProgress(0);
+        options.findViewById(R.id.button_prepare_start).performClick();
+        idle();
+        EventFragment event = fragment(start, EventFragment.class);
+        long eventId = start.getActEventModel().getCurrentEventID();
+
+        // target 1: single, multi, disc; no kill image without the targets feature
+        Dialog d = openArrowDialog(event, "Anna");
+        assertEquals(View.GONE, d.findViewById(R.id.imageButton_popup_showArrowXY).getVisibility());
+        click(find(d.getWindow().getDecorView(), "18 - Kill"));
+        d = openArrowDialog(event, "Bert");
+        pointButton(d, 0, 10).performClick();
+        pointButton(d, 1, 8).performClick();
+        d = openArrowDialog(event, "Cleo");
+        pointButton(d, 0, 10).performClick();
+        pointButton(d, 0, 9).performClick();
+        pointButton(d, 0, 8).performClick();
+        idle();
+        List<String> shown = ScreenText.of(event.getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("+ 18", "+ 10/8", "27 (X/9/8) ")));
+        click(event.getView().findViewById(R.id.textView_event_location_next_idx));
+
+        // target 2 skipped, back to it, on again
+        click(event.getView().findViewById(R.id.textView_event_location_next_idx));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ScreenText.of(event.getView()).contains("#3"));
+        click(event.getView().findViewById(R.id.imageButton_event_location_back));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ScreenText.of(event.getView()).contains("#2"));
+        click(event.getView().findViewById(R.id.textView_event_location_next_idx));
+        assertTrue(ScreenText.of(event.getView()).contains("#3"));
+
+        // target 3: Anna on the kill image (targets feature), Bert by hand, Cleo disc
+        ArchSettings.getInstance().setFeatureTargetsEndDate(System.currentTimeMillis() + 86_400_000L);
+        d = openArrowDialog(event, "Anna");
+        click(d.findViewById(R.id.imageButton_popup_showArrowXY));
+        View kill = d.findViewById(R.id.kiv_killXY);
+        // the hit is read 60 px left of and 180 px above the finger: the centre is yellow, 20 points
+        assertTrue(kill.getHeight() / 2 + 180 < kill.getHeight());
+        touch(kill, kill.getWidth() / 2f + 60, kill.getHeight() / 2f + 180);
+        assertFalse(d.isShowing());
+        d = openArrowDialog(event, "Bert");
+        click(d.findViewById(R.id.imageButton_popup_overrideScore));
+        ((TextView) d.findViewById(R.id.popup_override_editText_points1)).setText("12");
+        ((Spinner) d.findViewById(R.id.popup_override_spinner_zone1)).setSelection(1);
+        idle();
+        click(d.findViewById(R.id.popup_override_button_ok));
+        d = openArrowDialog(event, "Cleo");
+        pointButton(d, 0, 7).performClick();
+        pointButton(d, 0, 0).performClick();
+        pointButton(d, 0, 10).performClick();
+        idle();
+        shown = ScreenText.of(event.getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("+ 20", "+ 12", "17 (7/0/X) ")));
+
+        // finish: the last target is stored, the event closed, the Result page shows the sums
+        event.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
+        idle();
+        assertNull(db.loadAllOpenEvents());
+        assertTrue(db.loadEventByID(eventId).isClosed());
+        assertEquals("Hochwald round", db.loadEventByID(eventId).getEventName());
+        PlayerSortMap stored = db.loadAllPlayerOfEvent(eventId, null, false);
+        int[] sums = new int[3];
+        for (Object key : stored.getSortedKeys()) {
+            Player p = (Player) stored.get(key);
+            sums["Anna Bert Cleo".indexOf(p.getName()) / 5] = p.getCurrentPoints();
+        }
+        assertArrayEquals(new int[]{18 + 0 + 20, 10 + 8 + 0 + 12, 27 + 0 + 17}, sums);
+        shown = ScreenText.of(fragment(start, ResultFragment.class).getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("38 (95%)", "44 (73%)", "30 (68%)")));
+    }
+
+    @Test
+    public void countTypeChangesOnlyBeforeTheFirstResult() throws Exception {
+        Database db = Database.getInstance();
+        db.insertNewLocation(new Location("Hochwald"));
+        long anna = newPlayer(db, "Anna", 1L);
+        newPlayer(db, "Bert", 1L);
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        idle();
+        prepare(home, "Hochwald", "Anna", "Bert");
+        fragment(home.get(), OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
+        idle();
+        EventFragment event = fragment(home.get(), EventFragment.class);
+        long eventId = home.get().getActEventModel().getCurrentEventID();
+
+        Dialog d = openArrowDialog(event, "Anna");
+        click(d.findViewById(R.id.imageButton_popup_overrideScore));
+        click(d.findViewById(R.id.popup_override_button_change_count_type));
+        Dialog countTypes = ShadowDialog.getLatestDialog();
+        Spinner spinner = countTypes.findViewById(R.id.spinner_player_counttype);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((CountTypeBean) spinner.getAdapter().getItem(i)).getId() == 2L) {
+                spinner.setSelection(i);
+            }
+        }
+        idle();
+        click(countTypes.findViewById(R.id.button_count_type));
+        assertEquals(2L, ((Player) db.loadAllPlayerOfEvent(eventId, null, false).get(anna)).getCountTypeID());
+
+        // with a result on this target the count type stays
+        d = openArrowDialog(event, "Anna");
+        click(find(d.getWindow().getDecorView(), "10 - Kill"));
+        d = openArrowDialog(event, "Anna");
+        click(d.findViewById(R.id.imageButton_popup_overrideScore));
+        assertEquals(View.GONE, d.findViewById(R.id.popup_override_button_change_count_type).getVisibility());
+    }
+
+    /**
+     * 1) course and 2) archers, each from its list back to the Prepare tab, then the start button:
+     * the options page shows
+     */
+    private static void prepare(ActivityController<StartUpActivity> home, String location, String... archers) {
+        StartUpActivity start = home.get();
+        start.findViewById(R.id.element_prepare_location).performClick();
+        LocationsList locations = launchForResult(home, LocationsList.class);
+        click(find(locations.getWindow().getDecorView(), location));
+        handBack(home, locations);
+        start.findViewById(R.id.element_prepare_player).performClick();
+        PlayersList players = launchForResult(home, PlayersList.class);
+        for (String name : archers) {
+            click(find(players.getWindow().getDecorView(), name));
+        }
+        players.onBackPressed();
+        handBack(home, players);
+        assertTrue(texts(start).contains(location));
+        assertTrue(texts(start).contains(String.join("\n", archers)));
+        click(find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
+    }
+
+    private static void touch(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static void answer(int which) {
+        idle();
+        AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(a.isShowing());
+        a.getButton(which).performClick();
+        idle();
+    }
+
+    private static Dialog openArrowDialog(EventFragment event, String player) {
+        idle();
+        click(find(event.getView(), player));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    private static PointButton pointButton(Dialog d, int arrow, int points) {
+        List<View> all = new ArrayList<>();
+        collectType(d.getWindow().getDecorView(), PointButton.class, all);
+        for (View v : all) {
+            PointButton b = (PointButton) v;
+            if (b.getArrowIndex() == arrow && b.getPoints() == points && b.isShown()) {
+                return b;
+            }
+        }
+        throw new AssertionError("no point button " + arrow + "/" + points + " in " + ScreenText.of(d.getWindow().getDecorView()));
+    }
+
+    private static void collectType(View v, Class<?> type, List<View> hits) {
+        if (type.isInstance(v)) {
+            hits.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectType(((ViewGroup) v).getChildAt(i), type, hits);
+            }
+        }
+    }
+
+    private static long newPlayer(Database db, String name, long countTypeId) throws Exception {
+        CountTypeBean ct = db.loadCountTypeByID(countTypeId);
+        Player p = new Player();
+        p.setName(name);
+        p.setEmail(name.toLowerCase() + "@example.org");
+        p.setCountTypeIDs(ct);
+        p.setArrow2Target(ct.getArrow2Target());
+        return db.insertNewPlayer(p);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T launchForResult(ActivityController<?> from, Class<T> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        from.pause();
+        T activity = Robolectric.buildActivity(type, next.intent).setup().get();
+        from.stop();
+        idle();
+        return activity;
+    }
+
+    private static void handBack(ActivityController<?> to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        to.restart().start().resume();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(StartUpActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+    }
+
+    private static List<String> texts(Activity a) {
+        return ScreenText.of(a.getWindow().getDecorView());
+    }
+
+    private static View find(View root, String text) {
+        List<View> hits = new ArrayList<>();
+        collect(root, text, hits);
+        if (hits.isEmpty()) {
+            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
+        }
+        return hits.get(0);
+    }
+
+    private static void collect(View v, String text, List<View> hits) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            hits.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, hits);
+            }
+        }
+    }
+
+    private static void click(View v) {
+        // a row: the click goes to the row view holding the text, as the finger does
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,329 @@
+package dpe.belleRen.activity.parcours;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ExpandableListView;
+import android.widget.RatingBar;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.parse.ParseTestSupport;
+import com.parse.ParseUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dpe.belleRen.ArchActivityStarter;
+import dpe.belleRen.Backend;
+import dpe.belleRen.FreshApp;
+import dpe.belleRen.R;
+import dpe.belleRen.ScreenText;
+import dpe.belleRen.StartUpActivity;
+import dpe.belleRen.activity.location.LocationsList;
+import dpe.belleRen.bean.Location;
+import dpe.belleRen.db.Database;
+
+/**
+ * The parcours directory against the local backend: download, region filter, search, detail,
+ * adding a parcours to my locations, rating, editing and deleting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParcoursDirectoryTest {
+
+    /** A country, one of its regions, an owner and a parcours there, put on the backend by the test. */
+    static final class World {
+        String country;
+        String region;
+        String owner;
+        String parcours;
+        String onlineID;
+        String name;
+        String ownerName;
+
+        /** The parcours as lists show it. */
+        String label() {
+            return name + " - " + ownerName;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // spinners select as on a device (an empty list selects nothing)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        FreshApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        ParseTestSupport.reset();
+    }
+
+    static World world(String editorId) throws Exception {
+        World w = new World();
+        long n = System.nanoTime();
+        w.name = "Waldpfad" + n;
+        w.onlineID = "T" + n;
+        w.ownerName = "Verein" + n;
+        w.country = Backend.create("groupPlace", new JSONObject().put("name", "Land" + n).put("status", "A").put("parcoursamount", 1));
+        w.region = Backend.create("groupPlace", new JSONObject().put("name", "Gau" + n).put("status", "A").put("parcoursamount", 1)
+                .put("parentGroupID", Backend.pointer("groupPlace", w.country)));
+        JSONObject acl = new JSONObject().put("*", new JSONObject().put("read", true));
+        if (editorId != null) {
+            acl.put(editorId, new JSONObject().put("read", true).put("write", true));
+        }
+        JSONObject owner = new JSONObject().put("name", w.ownerName).put("zip", "4711").put("place", "Moosdorf")
+                .put("status", "A").put("weblink", "http://127.0.0.1/rules" + n).put("ACL", acl)
+                .put("groupPlaceID", Backend.pointer("groupPlace", w.region))
+                .put("mainGroupPlaceID", Backend.pointer("groupPlace", w.country));
+        if (editorId != null) {
+            owner.put("editor", Backend.pointer("_User", editorId));
+        }
+        w.owner = Backend.create("parcoursowner", owner);
+        JSONObject parcours = new JSONObject().put("name", w.name).put("onlineID", w.onlineID).put("status", "A")
+                .put("type", "P").put("targetAmounts", 28).put("ACL", acl)
+                .put("parcoursOwnerID", Backend.pointer("parcoursowner", w.owner))
+                .put("groupPlaceID", Backend.pointer("groupPlace", w.region))
+                .put("mainGroupPlaceID", Backend.pointer("groupPlace", w.country));
+        if (editorId != null) {
+            parcours.put("editor", Backend.pointer("_User", editorId));
+        }
+        w.parcours = Backend.create("parcours", parcours);
+        return w;
+    }
+
+    @Test
+    public void foundByRegionAndSearchAndAddedToMyLocations() throws Exception {
+        World w = world(null);
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        idle();
+        home.get().findViewById(R.id.element_prepare_location).performClick();
+        ActivityController<LocationsList> locations = launchForResult(home, LocationsList.class);
+        ((SpeedDialView) locations.get().findViewById(R.id.speedDial_locations)).getMainFab().performClick();
+        idle();
+        ActivityController<ParcoursDirectory> dirCtl = launchForResult(locations, ParcoursDirectory.class);
+        ParcoursDirectory dir = dirCtl.get();
+
+        // the download ends with the search dialog (opened from the locations' search)
+        Backend.idleUntil(() -> shown(dpe.belleRenCloud.dialog.ParcoursFilterDialog.class) != null, "search dialog");
+        assertEquals(1, Database.getInstance().loadParcoursForOwner(w.owner).size());
+        Dialog search = shown(dpe.belleRenCloud.dialog.ParcoursFilterDialog.class);
+        ((EditText) search.findViewById(R.id.edittext_dialog_search)).setText(w.name);
+        search.findViewById(R.id.button_dialog_search).performClick();
+        idle();
+        assertEquals(List.of(w.label()), listNames(dir));
+
+        // the region filter (open since no region was chosen yet): country, then region
+        assertTrue(dir.findViewById(R.id.linearLayout_element_filter_spinner).isShown());
+        select(dir.findViewById(R.id.spinner_filter_locations), w.country);
+        select(dir.findViewById(R.id.spinner_filter_events), w.region);
+        assertEquals(w.region, dir.getArchSettings().getLastGroupPlaceID());
+        assertEquals(List.of(w.label()), listNames(dir));
+
+        // the detail, then "add to my locations" hands the new location back to the Prepare page
+        ListView list = dir.findViewById(R.id.listView_parcours_dir);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        List<String> detail = ScreenText.of(dir.findViewById(R.id.expListView_global_directory_add));
+        assertTrue(detail.toString(), detail.contains(w.name) && detail.contains("28 targets"));
+        dir.findViewById(R.id.button_global_directory_addFavorites).performClick();
+        idle();
+        assertTrue(dir.isFinishing());
+        handBack(locations, dir);
+        assertTrue(locations.get().isFinishing());
+        handBack(home, locations.get());
+        Location loc = Database.getInstance().loadLocation(shadowOf(locations.get()).getResultIntent().getLongExtra("locID", -1));
+        assertEquals(w.onlineID, loc.getOnlineID());
+        assertEquals("4711 Moosdorf", loc.getPlace());
+        assertTrue(ScreenText.of(home.get().getWindow().getDecorView()).contains(loc.getLocName()));
+    }
+
+
+    @Test
+    public void ratedEditedByItsEditorRefusedToAnotherAndDeleted() throws Exception {
+        ParseUser other = Backend.signUp("other");
+        ParseUser.logOut();
+        ParseUser editor = Backend.signUp("editor");
+        World w = world(editor.getObjectId());
+        // the link to one parcours (P without name) opens its detail directly
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)
+                .putExtra(ArchActivityStarter.BUNDLE_COLUMN, "onlineID").putExtra(ArchActivityStarter.BUNDLE_VALUE, w.onlineID);
+        ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class, link).setup().get();
+        ExpandableListView detail = dir.findViewById(R.id.expListView_global_directory_add);
+        Backend.idleUntil(() -> detail.getExpandableListAdapter() != null && detail.getChildCount() > 3, "detail");
+
+        // own rating: four stars with a title, then the average and count come back with the parcours
+        RatingBar stars = detail.findViewById(R.id.ratingBar_element_expinfo_add_rating);
+        stars.setRating(4f);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
+        ((EditText) detail.findViewById(R.id.editText_element_expinfo_rate_title)).setText("Schoen");
+        detail.findViewById(R.id.button_element_expinfo_rateIt).performClick();
+        Backend.idleUntil(() -> detail.findViewById(R.id.button_element_expinfo_rateIt).getVisibility() == View.GONE, "rating saved");
+        JSONArray ratings = Backend.find("parcoursrating", new JSONObject().put("parcoursID", Backend.pointer("parcours", w.parcours)));
+        assertEquals(1, ratings.length());
+        assertEquals(4.0, ratings.getJSONObject(0).getDouble("rating"), 0.0);
+        assertEquals("Schoen", ratings.getJSONObject(0).getString("title"));
+        //RATINGCO assertEquals(1, Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getInt("ratingCo"));
+
+        // edit mode for the editor: the name is changed through the input dialog
+        dir.onOptionsItemSelected(new RoboMenuItem(R.id.item_menu_parcours_edit));
+        Backend.idleUntil(() -> ((ParcoursInformationExpAdapter) detail.getExpandableListAdapter()).isEditMode(), "edit mode");
+        idle();
+        detail.findViewById(R.id.textView_element_expinfo_par_name).performClick();
+        idle();
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editText_dialog_input)).setText("Neuer Pfad " + w.onlineID);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> ("Neuer Pfad " + w.onlineID).contentEquals(
+                ((TextView) detail.findViewById(R.id.textView_element_expinfo_par_name)).getText()), "name saved");
+        assertEquals("Neuer Pfad " + w.onlineID,
+                Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getString("name"));
+
+        dir.onOptionsItemSelected(new RoboMenuItem(R.id.item_menu_parcours_edit));
+        assertFalse(((ParcoursInformationExpAdapter) detail.getExpandableListAdapter()).isEditMode());
+
+        // the delete entry is offered to the editor only
+        Menu menu = optionsMenu(dir);
+        MenuItem delete = findByTitle(menu, dir.getString(R.string.Menu_delete));
+        assertNotNull(delete);
+        ParseUser.logOut();
+        ParseUser.logIn(other.getUsername(), "secret");
+        assertEquals(null, findByTitle(optionsMenu(dir), dir.getString(R.string.Menu_delete)));
+        // another user is refused edit mode
+        dir.onOptionsItemSelected(new RoboMenuItem(R.id.item_menu_parcours_edit));
+        Backend.idleUntil(() -> dir.getString(R.string.Toast_Body_parcours_edit_denied).equals(toast()), "refusal");
+        assertFalse(((ParcoursInformationExpAdapter) detail.getExpandableListAdapter()).isEditMode());
+
+        // the editor deletes it: gone on the server (status D) and from the list
+        ParseUser.logOut();
+        ParseUser.logIn(editor.getUsername(), "secret");
+        delete = findByTitle(optionsMenu(dir), dir.getString(R.string.Menu_delete));
+        // a tap on the entry
+        delete.getClass().getMethod("invoke").invoke(delete);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> dir.isEntityListShown(), "back to the list");
+        assertEquals("D", Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getString("status"));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static Menu optionsMenu(Activity activity) {
+        activity.invalidateOptionsMenu();
+        idle();
+        return shadowOf(activity).getOptionsMenu();
+    }
+
+    private static MenuItem findByTitle(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle() == null ? "" : item.getTitle())) {
+                return item;
+            }
+            if (item.hasSubMenu()) {
+                MenuItem sub = findByTitle(item.getSubMenu(), title);
+                if (sub != null) {
+                    return sub;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The app's "toast": a short-lived dialog with the message. */
+    static String toast() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> ActivityController<T> launchForResult(ActivityController<?> from, Class<T> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
+        assertNotNull("nothing started for " + type.getSimpleName(), next);
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        from.pause();
+        ActivityController<T> ctl = Robolectric.buildActivity(type, next.intent).setup();
+        from.stop();
+        idle();
+        return ctl;
+    }
+
+    static void handBack(ActivityController<?> to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        to.restart().start().resume();
+        idle();
+    }
+
+    private static void select(Spinner spinner, String objectId) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (objectId.equals(((dpe.belleRenCloud.bean.parcours.GroupPlace) spinner.getItemAtPosition(i)).getObjectId())) {
+                spinner.setSelection(i);
+                // the selection is reported with the next layout pass
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                return;
+            }
+        }
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            ids.add(((dpe.belleRenCloud.bean.parcours.GroupPlace) spinner.getItemAtPosition(i)).getObjectId());
+        }
+        throw new AssertionError("no group place " + objectId + " in the spinner " + ids);
+    }
+
+    private static List<String> listNames(ParcoursDirectory dir) {
+        ListView list = dir.findViewById(R.id.listView_parcours_dir);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((dpe.belleRenCloud.interfaces.IPTPointInterest) list.getAdapter().getItem(i)).buildNames());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,187 @@
+package dpe.belleRen.activity.sync;
+
+import static dpe.belleRen.Backend.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.parse.ParseTestSupport;
+import com.parse.ParseUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import belleRen.base.bean.event.EventComment;
+import dpe.belleRen.ArchActivityStarter;
+import dpe.belleRen.ArchContext;
+import dpe.belleRen.ArchSettings;
+import dpe.belleRen.Backend;
+import dpe.belleRen.FreshApp;
+import dpe.belleRen.R;
+import dpe.belleRen.StartUpActivity;
+import dpe.belleRen.activity.AuthenticationActivity;
+import dpe.belleRen.bean.CountTypeBean;
+import dpe.belleRen.bean.EventBean;
+import dpe.belleRen.bean.ListStringIconItem;
+import dpe.belleRen.bean.Location;
+import dpe.belleRen.bean.Player;
+import dpe.belleRen.db.Database;
+import dpe.belleRen.db.handler.SyncDBHandler;
+import dpe.belleRen.frag.FinishedEvents;
+import dpe.belleRenCloud.services.UserService;
+
+/**
+ * The sync screen against the local Parse backend: events up from one install and down on another,
+ * the full sync's downloads and stamps, and the rules for guests, locked users and the server's
+ * EDAR / UPID answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = FreshApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        ParseTestSupport.reset();
+    }
+
+    /** The sync screen as the drawer (full) or History's pull to refresh (events only) starts it. */
+    private SyncActivity runSync(boolean eventsOnly) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        if (eventsOnly) {
+            ArchActivityStarter.startEventSync(caller);
+        } else {
+            ArchActivityStarter.startFullSync(caller);
+        }
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
+        TextView mode = sync.findViewById(R.id.textView_sync_mode);
+        idleUntil(() -> sync.getString(R.string.sync_mode_finished).equals(mode.getText().toString()) || sync.isFinishing(),
+                "sync finished");
+        return sync;
+    }
+
+    private static String logLines(SyncActivity sync) {
+        ListView list = sync.findViewById(R.id.listView_sync_detail);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(((ListStringIconItem) list.getAdapter().getItem(i)).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static long count(String sql, String... args) {
+        try (Cursor c = new SyncDBHandler(Database.getInstance()).getDatabase().rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    private static String parcours(String name) throws Exception {
+        String onlineID = "SY" + System.nanoTime();
+        String owner = Backend.create("parcoursowner", new JSONObject().put("name", name + " club").put("status", "A"));
+        Backend.create("parcours", new JSONObject().put("onlineID", onlineID).put("name", name).put("status", "A")
+                .put("parcoursOwnerID", Backend.pointer("parcoursowner", owner)));
+        return onlineID;
+    }
+
+    /** Another install of the app: an empty database and no own player. */
+    private void newInstall() throws Exception {
+        Database.getInstance().closeDB();
+        Field f = Database.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        app.deleteDatabase("belleRen");
+        Database.init(app);
+        ArchContext.setOwnPlayerID(-1L, null, -1L);
+        ArchContext.playersList = null;
+        ArchContext.setCountTypeMap(null);
+    }
+
+    @Test
+    public void eventsGoUpFromOneInstallAndComeDownOnAnother() throws Exception {
+        ParseUser user = Backend.signUp("sync");
+        String mail = user.getEmail();
+        String onlineID = parcours("Sync parcours");
+        StartUpActivity start = FinishedEvents.startApp();
+        Database db = Database.getInstance();
+        CountTypeBean ct = FinishedEvents.countType(db);
+        Player me = FinishedEvents.player(db, user.getUsername(), mail, ct);
+        Player friend = FinishedEvents.player(db, "Friend", "friend" + System.nanoTime() + "@test.example", ct);
+        UserService.updateArchContextWithCurrentUser(db, ArchSettings.getInstance());
+        Location loc = FinishedEvents.location(db, "Sync parcours", onlineID);
+        EventBean ev = FinishedEvents.event(start, loc, Arrays.asList(me, friend), "Sync run", new int[][]{{0, 1}, {1, -1}}, false);
+        EventComment comment = new EventComment();
+        comment.setComment("steep shot");
+        db.insertOrUpdateComment(ev.getEventId(), me.getId(), loc.getId(), 1, comment);
+        belleRen.base.bean.event.EventTarget deer = new belleRen.base.bean.event.EventTarget();
+        deer.setIndex(1);
+        deer.setTargetName("Deer");
+        deer.setGroup(2);
+        new dpe.belleRen.db.handler.EventDBHandler(db).insertEventTarget(ev.getEventId(), deer);
+
+        SyncActivity sync = runSync(false);
+        assertTrue(logLines(sync), logLines(sync).contains("Sync run"));
+
+        JSONArray events = Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID));
+        assertEquals(1, events.length());
+        JSONObject event = events.getJSONObject(0);
+        assertEquals("Sync run", event.getString("name"));
+        assertEquals(user.getObjectId(), event.getJSONObject("editor").getString("objectId"));
+        JSONObject evPointer = Backend.pointer("Event", event.getString("objectId"));
+        JSONArray players = Backend.find("EventPlayer", new JSONObject().put("eventID", evPointer), "eventResults");
+        assertEquals(2, players.length());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(2, players.getJSONObject(i).getJSONArray("eventResults").length());
+        }
+        JSONArray targets = Backend.find("EventTarget", new JSONObject().put("eventID", evPointer));
+        assertEquals(1, targets.length());
+        assertEquals("Deer", targets.getJSONObject(0).getString("name"));
+        JSONArray comments = Backend.find("EventComment", new JSONObject().put("eventID", evPointer));
+        assertEquals(1, comments.length());
+        assertEquals("steep shot", comments.getJSONObject(0).getString("comment"));
+        // here: the event is marked as synchronised with its server id, the stamps are stored
+        assertEquals(1, count("select count(*) from event where objectId = ?", event.getString("objectId")));
+        SyncDBHandler sdh = new SyncDBHandler(Database.getInstance());
+        assertNotNull(sdh.loadMaxTimestamp("event"));
+        assertFalse(sdh.lastSyncLongerThan("WIKI", 60000));
+        assertTrue(sdh.loadEventsToUpload().isEmpty());
+
+        // the same user on a new install: an events-only sync brings the event with its players and results
+        newInstall();
+        // there the user has an own player too (comments are downloaded for the own player only)
+        FinishedEvents.player(Database.getInstance(), user.getUsername(), mail, ct);
+        UserService.updateArchContextWithCurrentUser(Database.getInstance(), ArchSettings.getInstance());
+        SyncActivity second = runSync(true);
+        assertTrue(logLines(second), logLines(second).contains("Sync run"));
+        assertEquals(1, count("select count(*) from event where name = 'Sync run' and objectId = ?", event.getString("objectId")));
+        assertEquals(2, count("select count(*) from eventplayer ep join event e on e.id = ep.eventid where e.name = 'Sync run'"));
+        assertEquals(4, count("select count(*) from eventresult r join event e on e.id = r.eventid where e.name = 'Sync run'"));
+        assertEquals(1, count("select count(*) from " + "eventcomment" + " c join event e on e.id = c.eventid where e.name = 'Sync run'"));
+    }
+}
