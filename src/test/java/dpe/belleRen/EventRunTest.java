@@ -169,13 +169,16 @@ public class EventRunTest {
         Database db = Database.getInstance();
         db.insertNewLocation(new Location("Hochwald"));
         long anna = newPlayer(db, "Anna", 1L);
-        newPlayer(db, "Bert", 1L);
+        long bert = newPlayer(db, "Bert", 1L);
         Context app = RuntimeEnvironment.getApplication();
         ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         idle();
         prepare(home, "Hochwald", "Anna", "Bert");
-        fragment(home.get(), OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
+        // the options give both the hunter count type (one arrow)
+        View options = fragment(home.get(), OptionsFragment.class).getView();
+        select(options.findViewById(R.id.spinner_prepare_counttype), 3L);
+        options.findViewById(R.id.button_prepare_start).performClick();
         idle();
         EventFragment event = fragment(home.get(), EventFragment.class);
         long eventId = home.get().getActEventModel().getCurrentEventID();
@@ -184,15 +187,11 @@ public class EventRunTest {
         click(d.findViewById(R.id.imageButton_popup_overrideScore));
         click(d.findViewById(R.id.popup_override_button_change_count_type));
         Dialog countTypes = ShadowDialog.getLatestDialog();
-        Spinner spinner = countTypes.findViewById(R.id.spinner_player_counttype);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((CountTypeBean) spinner.getAdapter().getItem(i)).getId() == 2L) {
-                spinner.setSelection(i);
-            }
-        }
-        idle();
+        select(countTypes.findViewById(R.id.spinner_player_counttype), 2L);
         click(countTypes.findViewById(R.id.button_count_type));
-        assertEquals(2L, ((Player) db.loadAllPlayerOfEvent(eventId, null, false).get(anna)).getCountTypeID());
+        PlayerSortMap stored = db.loadAllPlayerOfEvent(eventId, null, false);
+        assertEquals(2L, ((Player) stored.get(anna)).getCountTypeID());
+        assertEquals(3L, ((Player) stored.get(bert)).getCountTypeID());
 
         // with a result on this target the count type stays
         d = openArrowDialog(event, "Anna");
@@ -269,6 +268,15 @@ public class EventRunTest {
                 collectType(((ViewGroup) v).getChildAt(i), type, hits);
             }
         }
+    }
+
+    private static void select(Spinner spinner, long countTypeId) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((CountTypeBean) spinner.getAdapter().getItem(i)).getId() == countTypeId) {
+                spinner.setSelection(i);
+            }
+        }
+        idle();
     }
 
     private static long newPlayer(Database db, String name, long countTypeId) throws Exception {

@@ -101,7 +101,6 @@ public class SmartEventTest {
         start.findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class);
         click(find(locations.getWindow().getDecorView(), "Hill"));
-        System.out.println("LOCLIST " + ScreenText.of(locations.getWindow().getDecorView()) + " " + lastMessage());
         handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class);
@@ -121,7 +120,13 @@ public class SmartEventTest {
         ((EditText) codeDialog.findViewById(R.id.editText_dialog_input)).setText("4711");
         codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] share = new Intent[1];
-        waitFor(() -> (share[0] = shadowOf(start).getNextStartedActivity()) != null, "the share sheet");
+        waitFor(() -> {
+            Intent started = shadowOf(start).getNextStartedActivity();
+            if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                share[0] = started;
+            }
+            return share[0] != null;
+        }, "the share sheet");
 
         JSONArray published = Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID));
         assertEquals(1, published.length());
@@ -130,7 +135,6 @@ public class SmartEventTest {
         assertEquals("4711", sEvent.getString("accessCode"));
         assertEquals(user.getObjectId(), sEvent.getJSONObject("editor").getString("objectId"));
         assertEquals(2, Backend.find("EventPlayer", new JSONObject().put("eventID", pointer("Event", sEvent.getString("objectId")))).length());
-        assertEquals(Intent.ACTION_CHOOSER, share[0].getAction());
         String text = share[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("4711"));
         assertTrue(text, text.contains("smarttournament/" + sEvent.getString("objectId")));
@@ -143,7 +147,6 @@ public class SmartEventTest {
     public void joinedOnAnotherInstallThroughTheLink() throws Exception {
         String id = publishedElsewhere("Sunday smart " + sfx, "A", System.currentTimeMillis());
         StartUpActivity start = sLink(id, s -> ScreenText.of(s.getWindow().getDecorView()).toString().contains("Sunday smart " + sfx));
-        System.out.println("JOIN " + ScreenText.of(start.getWindow().getDecorView()));
 
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class);

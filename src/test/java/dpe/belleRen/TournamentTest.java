@@ -151,6 +151,11 @@ public class TournamentTest {
                 final int shot = target;
                 Backend.idleUntil(() -> serverGroup(group).optInt("actTargetNumber") == shot, "the group result of target " + shot);
             }
+            if (target == 2) {
+                // sync from the drawer during the event: the event goes up with the results so far
+                tapDrawer(R.string.event_sync);
+                waitFor(() -> serverEvents(group).length() == 1, "the event uploaded during the round");
+            }
         }
         event.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
         Backend.idleUntil(() -> serverGroup(group).optInt("actTargetNumber") == 3, "the group result of target 3");
@@ -166,7 +171,7 @@ public class TournamentTest {
         JSONObject annaOnServer = Backend.master("GET", "classes/TournamentUser/" + anna, null);
         assertEquals(30, annaOnServer.getInt("sumPoints"));
         assertEquals(15, Backend.master("GET", "classes/TournamentUser/" + bert, null).getInt("sumPoints"));
-        JSONArray events = Backend.find("Event", new JSONObject().put("tournamentGroupID", pointer("TournamentUserGroup", group)));
+        JSONArray events = serverEvents(group);
         assertEquals(1, events.length());
         JSONArray players = Backend.find("EventPlayer", new JSONObject().put("eventID", pointer("Event", events.getJSONObject(0).getString("objectId"))));
         assertEquals(2, players.length());
@@ -197,6 +202,32 @@ public class TournamentTest {
             }
         }
         idle();
+    }
+
+    private void tapDrawer(int stringId) {
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        idle();
+        android.widget.ExpandableListView list = activity.findViewById(R.id.startup_left_drawer);
+        String label = activity.getString(stringId);
+        for (int flat = 0; flat < list.getCount(); flat++) {
+            list.setSelection(flat);
+            idle();
+            View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+            if (row != null && ScreenText.of(row).contains(label)) {
+                list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    private static JSONArray serverEvents(String group) {
+        try {
+            return Backend.find("Event", new JSONObject().put("tournamentGroupID", pointer("TournamentUserGroup", group)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JSONObject serverGroup(String id) {

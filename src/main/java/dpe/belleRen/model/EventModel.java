@@ -9,6 +9,7 @@ import belleRen.base.bean.event.BaseEventOptionsBean;
 import belleRen.base.bean.event.EventComment;
 import belleRen.base.constants.EEventOptionType;
 import belleRen.base.constants.EEventTypes;
+import belleRen.base.constants.ESyncStatus;
 
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -448,6 +449,7 @@ public class EventModel {
 		ptEvent.setLocalPlayerIDs(event.getPlayerIDs());
 		ptEvent.setStatus("A");
 		ptEvent.setAccessCode(accessCode);
+		ptEvent.setSyncStatus(ESyncStatus.NEED_UPDATE.getStatus());
 		ptEvent.setEditor(ParseUser.getCurrentUser());
 		ptEvent.setType(EEventTypes.SMART_TOURNAMENT.getId());
 		ptEvent.setEventCountTypeObjectId(event.getEventCountTypeObjectID());

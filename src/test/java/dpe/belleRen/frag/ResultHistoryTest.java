@@ -360,6 +360,17 @@ public class ResultHistoryTest {
         page.onResume();
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_result_viewWeb));
         assertEquals("http://127.0.0.1:8080/en/profile/eventdetail/evOnline1", nextStarted().getDataString());
+
+        // a tournament's result links to the tournament
+        new dpe.belleRen.model.EventModel(onlineEvent, activity).getEventDBHandler()
+                .updateEventWithTournamentObjectId(onlineEvent.getEventId(), "tour7", "round1", "group1");
+        db.getSQLiteDatabase().execSQL("update event set type = ? where id = ?", new Object[]{"T", onlineEvent.getEventId()});
+        historyPage();
+        page = resultPage();
+        View link = page.getView().findViewById(R.id.textView_tournament_weblink);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        assertEquals("http://127.0.0.1:8080/en/tournament/tour7", nextStarted().getDataString());
     }
 
     // 7.7 event menu, 8 history
@@ -445,12 +456,24 @@ public class ResultHistoryTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals((long) lake.getId(), (long) db.loadEventByID(event.getEventId()).getLocationId());
 
-        // reopen: the event runs again
+        // reopen: the start screen offers to resume it, and it runs again
         eventMenu(R.id.menu_event_reopen);
         assertEquals(event.getEventId(), db.loadAllOpenEvents().getEventId());
+        assertEquals(activity.getString(R.string.Dialog_Header_resumeEvent),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(event.getEventId(), activity.getActEventModel().getEvent().getEventId());
+
+        // the result page's close button finishes it again through the pre-check
+        ResultFragment page = resultPage();
+        View close = page.getView().findViewById(R.id.button_results_eventclose);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        idle();
+        assertNull(activity.getActEventModel());
+        assertTrue(db.loadEventByID(event.getEventId()).isClosed());
 
         // delete
-        db.closeEvent(event.getEventId());
         eventMenu(R.id.menu_event_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         // marked for the sync, which takes the deletion to the cloud and removes the row
@@ -459,6 +482,32 @@ public class ResultHistoryTest {
         assertTrue(c.moveToFirst());
         assertEquals("D", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void deletingASyncedEventDeletesItOnTheBackend() throws Exception {
+        // needs the local backend (stubs/parse/start.sh): the user's event as the sync stored it
+        FinishedEvents.signUp(tag);
+        com.parse.ParseObject online = com.parse.ParseObject.create("Event");
+        online.put("editor", com.parse.ParseUser.getCurrentUser());
+        online.put("status", "C");
+        online.save();
+        db.getSQLiteDatabase().execSQL("update event set objectId = ? where id = ?", new Object[]{online.getObjectId(), event.getEventId()});
+
+        ResultFragment page = resultPage();
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_delete));
+        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(StartUpActivity.FRAGMENT_HISTORY,
+                ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.startup_pager)).getCurrentItem());
+        FinishedEvents.idleUntil(() -> {
+            try {
+                return "D".equals(com.parse.ParseQuery.getQuery("Event").get(online.getObjectId()).getString("status"));
+            } catch (com.parse.ParseException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

@@ -159,10 +159,11 @@ public class GpsTrackTest {
         assertEquals(3, count(track.get(0).getTrack(), "\"la\""));
         assertEquals(3, count(track.get(1).getTrack(), "\"la\""));
 
-        // the result: about 50 m, and the map button
+        // the result: about 50 m in 40 s + 20 s, and the map button
         ResultFragment result = fragment(ResultFragment.class);
         List<String> texts = ScreenText.of(result.getView());
         assertTrue(texts.toString(), texts.contains("50 m") || texts.contains("49 m"));
+        assertTrue(texts.toString(), texts.contains("00:01 h"));
         View mapButton = result.getView().findViewById(R.id.button_results_map);
         assertEquals(View.VISIBLE, mapButton.getVisibility());
         click(mapButton);

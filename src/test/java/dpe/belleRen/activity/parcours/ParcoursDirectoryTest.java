@@ -56,28 +56,17 @@ import dpe.belleRen.activity.location.LocationsList;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.db.Database;
 
+import static dpe.belleRen.activity.parcours.ParcoursWorld.handBack;
+import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
+import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
+import static dpe.belleRen.activity.parcours.ParcoursWorld.toast;
+
 /**
  * The parcours directory against the local backend: download, region filter, search, detail,
  * adding a parcours to my locations, rating, editing and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParcoursDirectoryTest {
-
-    /** A country, one of its regions, an owner and a parcours there, put on the backend by the test. */
-    static final class World {
-        String country;
-        String region;
-        String owner;
-        String parcours;
-        String onlineID;
-        String name;
-        String ownerName;
-
-        /** The parcours as lists show it. */
-        String label() {
-            return name + " - " + ownerName;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -92,42 +81,9 @@ public class ParcoursDirectoryTest {
         ParseTestSupport.reset();
     }
 
-    static World world(String editorId) throws Exception {
-        World w = new World();
-        long n = System.nanoTime();
-        w.name = "Waldpfad" + n;
-        w.onlineID = "T" + n;
-        w.ownerName = "Verein" + n;
-        w.country = Backend.create("groupPlace", new JSONObject().put("name", "Land" + n).put("status", "A").put("parcoursamount", 1));
-        w.region = Backend.create("groupPlace", new JSONObject().put("name", "Gau" + n).put("status", "A").put("parcoursamount", 1)
-                .put("parentGroupID", Backend.pointer("groupPlace", w.country)));
-        JSONObject acl = new JSONObject().put("*", new JSONObject().put("read", true));
-        if (editorId != null) {
-            acl.put(editorId, new JSONObject().put("read", true).put("write", true));
-        }
-        JSONObject owner = new JSONObject().put("name", w.ownerName).put("zip", "4711").put("place", "Moosdorf")
-                .put("status", "A").put("weblink", "http://127.0.0.1/rules" + n).put("ACL", acl)
-                .put("groupPlaceID", Backend.pointer("groupPlace", w.region))
-                .put("mainGroupPlaceID", Backend.pointer("groupPlace", w.country));
-        if (editorId != null) {
-            owner.put("editor", Backend.pointer("_User", editorId));
-        }
-        w.owner = Backend.create("parcoursowner", owner);
-        JSONObject parcours = new JSONObject().put("name", w.name).put("onlineID", w.onlineID).put("status", "A")
-                .put("type", "P").put("targetAmounts", 28).put("ACL", acl)
-                .put("parcoursOwnerID", Backend.pointer("parcoursowner", w.owner))
-                .put("groupPlaceID", Backend.pointer("groupPlace", w.region))
-                .put("mainGroupPlaceID", Backend.pointer("groupPlace", w.country));
-        if (editorId != null) {
-            parcours.put("editor", Backend.pointer("_User", editorId));
-        }
-        w.parcours = Backend.create("parcours", parcours);
-        return w;
-    }
-
     @Test
     public void foundByRegionAndSearchAndAddedToMyLocations() throws Exception {
-        World w = world(null);
+        ParcoursWorld w = ParcoursWorld.create(null);
         Context app = RuntimeEnvironment.getApplication();
         ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -179,7 +135,7 @@ public class ParcoursDirectoryTest {
         ParseUser other = Backend.signUp("other");
         ParseUser.logOut();
         ParseUser editor = Backend.signUp("editor");
-        World w = world(editor.getObjectId());
+        ParcoursWorld w = ParcoursWorld.create(editor.getObjectId());
         // the link to one parcours (P without name) opens its detail directly
         Intent link = new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)
                 .putExtra(ArchActivityStarter.BUNDLE_COLUMN, "onlineID").putExtra(ArchActivityStarter.BUNDLE_VALUE, w.onlineID);
@@ -274,33 +230,9 @@ public class ParcoursDirectoryTest {
         return null;
     }
 
-    /** The app's "toast": a short-lived dialog with the message. */
-    static String toast() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
-    }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static <T extends Activity> ActivityController<T> launchForResult(ActivityController<?> from, Class<T> type) {
-        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
-        assertNotNull("nothing started for " + type.getSimpleName(), next);
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        from.pause();
-        ActivityController<T> ctl = Robolectric.buildActivity(type, next.intent).setup();
-        from.stop();
-        idle();
-        return ctl;
-    }
 
-    static void handBack(ActivityController<?> to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        to.restart().start().resume();
-        idle();
-    }
 
     private static void select(Spinner spinner, String objectId) {
         for (int i = 0; i < spinner.getCount(); i++) {

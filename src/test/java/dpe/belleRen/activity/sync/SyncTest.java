@@ -61,7 +61,6 @@ public class SyncTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = FreshApp.start();
     }
 
@@ -183,5 +182,93 @@ public class SyncTest {
         assertEquals(2, count("select count(*) from eventplayer ep join event e on e.id = ep.eventid where e.name = 'Sync run'"));
         assertEquals(4, count("select count(*) from eventresult r join event e on e.id = r.eventid where e.name = 'Sync run'"));
         assertEquals(1, count("select count(*) from " + "eventcomment" + " c join event e on e.id = c.eventid where e.name = 'Sync run'"));
+    }
+
+    /** A closed local event of the own player on the parcours with this online id. */
+    private EventBean localEvent(StartUpActivity start, ParseUser user, String onlineID, String name) throws Exception {
+        Database db = Database.getInstance();
+        CountTypeBean ct = FinishedEvents.countType(db);
+        long own = db.loadPlayerIDbyMail(user.getEmail());
+        Player me = own > 0 ? db.loadPlayer(own) : FinishedEvents.player(db, user.getUsername(), user.getEmail(), ct);
+        UserService.updateArchContextWithCurrentUser(db, ArchSettings.getInstance());
+        Location loc = FinishedEvents.location(db, name, onlineID);
+        return FinishedEvents.event(start, loc, Arrays.asList(me), name, new int[][]{{0}}, false);
+    }
+
+    private static String insstmp(EventBean ev) {
+        return String.valueOf(count("select insstmp from event where id = " + ev.getEventId()));
+    }
+
+    @Test
+    public void anEventKnownToTheServerIsJoinedAndAnUnknownParcoursIsReported() throws Exception {
+        ParseUser user = Backend.signUp("edar");
+        String onlineID = parcours("Known parcours");
+        StartUpActivity start = FinishedEvents.startApp();
+        EventBean known = localEvent(start, user, onlineID, "Known run");
+        EventBean lost = localEvent(start, user, "NOPE" + System.nanoTime(), "Lost run");
+        // the server holds this event already (an earlier upload that did not come back)
+        String existing = Backend.create("Event", new JSONObject().put("name", "Known run").put("status", "C")
+                .put("insstmp", Long.parseLong(insstmp(known))).put("parcoursOnlineID", onlineID)
+                .put("editor", Backend.pointer("_User", user.getObjectId())));
+
+        SyncActivity sync = runSync(false);
+
+        // EDAR: no second event; the local one takes the server's id and its player is uploaded
+        assertEquals(1, Backend.find("Event", new JSONObject().put("insstmp", Long.parseLong(insstmp(known)))).length());
+        assertEquals(1, count("select count(*) from event where id = " + known.getEventId() + " and objectId = ?", existing));
+        assertEquals(1, Backend.find("EventPlayer", new JSONObject().put("eventID", Backend.pointer("Event", existing))).length());
+        // UPID: the event stays local and the log names its parcours
+        assertEquals(0, Backend.find("Event", new JSONObject().put("name", "Lost run").put("insstmp", Long.parseLong(insstmp(lost)))).length());
+        assertEquals(0, count("select count(*) from event where id = " + lost.getEventId() + " and objectId is not null"));
+        assertTrue(logLines(sync), logLines(sync).contains(sync.getString(R.string.sync_error_unknown_parcours)));
+    }
+
+    @Test
+    public void guestsLockedUsersAndDisabledEventSyncUploadNoEvents() throws Exception {
+        // a guest: the downloads run, events are not synchronised, the log line leads to the account screen
+        StartUpActivity start = FinishedEvents.startApp();
+        SyncActivity guest = runSync(false);
+        SyncDBHandler sdh = new SyncDBHandler(Database.getInstance());
+        assertFalse(sdh.lastSyncLongerThan("WIKI", 60000));
+        assertTrue(sdh.loadMaxTimestamp("counttype").getTime() > 0);
+        ListView list = guest.findViewById(R.id.listView_sync_detail);
+        ListStringIconItem noUser = (ListStringIconItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals(guest.getString(R.string.sync_event_noUser), noUser.getText());
+        SyncActivity guestEvents = runSync(true);
+        assertEquals(guest.getString(R.string.sync_event_noUser), logLines(guestEvents).trim());
+
+        // event sync switched off in the settings
+        ParseUser user = Backend.signUp("nosync");
+        String onlineID = parcours("Quiet parcours");
+        EventBean ev = localEvent(start, user, onlineID, "Quiet run");
+        ArchSettings.getInstance().getSharedPreferences().edit().putBoolean(ArchSettings.B_EVENT_SYNC, false).commit();
+        SyncActivity off = runSync(false);
+        assertTrue(logLines(off), logLines(off).contains(off.getString(R.string.sync_event_disabled)));
+        assertEquals(0, Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID)).length());
+
+        // a user locked at level 4: nothing runs, not even the events-only sync
+        ArchSettings.getInstance().getSharedPreferences().edit().putBoolean(ArchSettings.B_EVENT_SYNC, true).commit();
+        Backend.master("PUT", "users/" + user.getObjectId(), new JSONObject().put("lockLevel", 4));
+        for (boolean eventsOnly : new boolean[]{false, true}) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            if (eventsOnly) {
+                ArchActivityStarter.startEventSync(caller);
+            } else {
+                ArchActivityStarter.startFullSync(caller);
+            }
+            SyncActivity locked = Robolectric.buildActivity(SyncActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+            Field running = SyncActivity.class.getDeclaredField("isSyncRunning");
+            running.setAccessible(true);
+            idleUntil(() -> {
+                try {
+                    return !running.getBoolean(locked);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, "locked sync ends");
+            assertEquals(0, ((ListView) locked.findViewById(R.id.listView_sync_detail)).getAdapter().getCount());
+        }
+        assertEquals(0, Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID)).length());
+        assertEquals(0, count("select count(*) from event where id = " + ev.getEventId() + " and objectId is not null"));
     }
 }

@@ -1,0 +1,115 @@
+package dpe.belleRen.activity.parcours;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import dpe.belleRen.Backend;
+
+/**
+ * A country, one of its regions, an owner and a parcours there, put on the backend by a test
+ * (master key), and the screen helpers the parcours, visit and checkout tests share.
+ */
+public final class ParcoursWorld {
+    public String country;
+    public String region;
+    public String owner;
+    public String parcours;
+    public String onlineID;
+    public String name;
+    public String ownerName;
+
+    /** The parcours as lists show it. */
+    public String label() {
+        return name + " - " + ownerName;
+    }
+
+    /** Changes columns of the parcours on the backend. */
+    public ParcoursWorld set(JSONObject columns) throws Exception {
+        Backend.master("PUT", "classes/parcours/" + parcours, columns);
+        return this;
+    }
+
+    /** A new active article of the parcours; answers its objectId. */
+    public String article(String name, double price) throws Exception {
+        String id = Backend.create("parcoursArticle", new JSONObject().put("name", name).put("price", price)
+                .put("currency", "EUR").put("group", "S").put("status", "A"));
+        Backend.master("PUT", "classes/parcours/" + parcours, new JSONObject().put("articles",
+                new JSONObject().put("__op", "Add").put("objects", new org.json.JSONArray().put(Backend.pointer("parcoursArticle", id)))));
+        return id;
+    }
+
+    public static ParcoursWorld create(String editorId) throws Exception {
+        ParcoursWorld w = new ParcoursWorld();
+        long n = System.nanoTime();
+        w.name = "Waldpfad" + n;
+        w.onlineID = "T" + n;
+        w.ownerName = "Verein" + n;
+        w.country = Backend.create("groupPlace", new JSONObject().put("name", "Land" + n).put("status", "A").put("parcoursamount", 1));
+        w.region = Backend.create("groupPlace", new JSONObject().put("name", "Gau" + n).put("status", "A").put("parcoursamount", 1)
+                .put("parentGroupID", Backend.pointer("groupPlace", w.country)));
+        JSONObject acl = new JSONObject().put("*", new JSONObject().put("read", true));
+        if (editorId != null) {
+            acl.put(editorId, new JSONObject().put("read", true).put("write", true));
+        }
+        JSONObject owner = new JSONObject().put("name", w.ownerName).put("zip", "4711").put("place", "Moosdorf")
+                .put("status", "A").put("weblink", "http://127.0.0.1/rules" + n).put("ACL", acl)
+                .put("groupPlaceID", Backend.pointer("groupPlace", w.region))
+                .put("mainGroupPlaceID", Backend.pointer("groupPlace", w.country));
+        if (editorId != null) {
+            owner.put("editor", Backend.pointer("_User", editorId));
+        }
+        w.owner = Backend.create("parcoursowner", owner);
+        JSONObject parcours = new JSONObject().put("name", w.name).put("onlineID", w.onlineID).put("status", "A")
+                .put("type", "P").put("targetAmounts", 28).put("ACL", acl)
+                .put("parcoursOwnerID", Backend.pointer("parcoursowner", w.owner))
+                .put("groupPlaceID", Backend.pointer("groupPlace", w.region))
+                .put("mainGroupPlaceID", Backend.pointer("groupPlace", w.country));
+        if (editorId != null) {
+            parcours.put("editor", Backend.pointer("_User", editorId));
+        }
+        w.parcours = Backend.create("parcours", parcours);
+        return w;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's "toast": a short-lived dialog with the message. */
+    public static String toast() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    public static <T extends Activity> ActivityController<T> launchForResult(ActivityController<?> from, Class<T> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
+        assertNotNull("nothing started for " + type.getSimpleName(), next);
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        from.pause();
+        ActivityController<T> ctl = Robolectric.buildActivity(type, next.intent).setup();
+        from.stop();
+        idle();
+        return ctl;
+    }
+
+    public static void handBack(ActivityController<?> to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        to.restart().start().resume();
+        idle();
+    }
+}

@@ -1,0 +1,207 @@
+package dpe.belleRen.frag.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static dpe.belleRen.activity.parcours.ParcoursWorld.handBack;
+import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
+import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.parse.ParseTestSupport;
+import com.parse.ParseUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dpe.belleRen.Backend;
+import dpe.belleRen.FreshApp;
+import dpe.belleRen.R;
+import dpe.belleRen.ScreenText;
+import dpe.belleRen.StartUpActivity;
+import dpe.belleRen.activity.location.LocationsList;
+import dpe.belleRen.activity.parcours.ParcoursWorld;
+import dpe.belleRen.activity.player.PlayersList;
+import dpe.belleRen.bean.CountTypeBean;
+import dpe.belleRen.bean.Location;
+import dpe.belleRen.bean.Player;
+import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.EventFragment;
+import dpe.belleRen.frag.OptionsFragment;
+
+/**
+ * A parcours that registers visits: the Visit page before the event, the visit on the backend,
+ * and its close when the event finishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitTest {
+
+    @Before
+    public void setUp() {
+        FreshApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        ParseTestSupport.reset();
+    }
+
+    @Test
+    public void visitRegisteredBeforeTheEventAndClosedWhenItFinishes() throws Exception {
+        ParseUser user = Backend.signUp("visitor");
+        ParcoursWorld w = ParcoursWorld.create(null).set(new JSONObject().put("visitStatus", "A"));
+        Database db = Database.getInstance();
+        Location loc = new Location(w.name);
+        loc.setOnlineID(w.onlineID);
+        db.insertNewLocation(loc);
+        newPlayer(db, "Vera");
+
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        StartUpActivity start = home.get();
+        idle();
+        prepare(home, w.name, "Vera");
+        String startLabel = (start.getString(R.string.Frag_name_prepare) + "\n" + start.getString(R.string.Frag_name_visit)).toUpperCase();
+        Backend.idleUntil(() -> texts(start).contains(startLabel), "start button with the visit");
+        click(find(start.getWindow().getDecorView(), startLabel));
+
+        // page 0 is the Visit page: name and surname typed, the mail is the user's
+        VisitFragment visit = fragment(start, VisitFragment.class);
+        View page = visit.getView();
+        assertEquals(user.getEmail(), ((EditText) page.findViewById(R.id.editText_visit_email)).getText().toString());
+        page.findViewById(R.id.button_visit_next).performClick();
+        idle();
+        assertEquals(start.getString(R.string.Toast_Body_NotAllMandatoryFilled), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) page.findViewById(R.id.editText_visit_name)).setText("Vera");
+        ((EditText) page.findViewById(R.id.editText_visit_surname)).setText("Wald");
+        page.findViewById(R.id.button_visit_next).performClick();
+        Backend.idleUntil(() -> start.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OptionsFragment), "options after the visit");
+        JSONArray visits = Backend.find("parcoursVisit", new JSONObject().put("parcoursID", Backend.pointer("parcours", w.parcours)));
+        assertEquals(1, visits.length());
+        JSONObject row = visits.getJSONObject(0);
+        String visitId = row.getString("objectId");
+        assertEquals("S", row.getString("status"));
+        assertEquals("Vera", row.getString("name"));
+        assertEquals("Wald", row.getString("surname"));
+        assertEquals(1, row.getInt("amount"));
+        assertEquals(w.parcours, row.getJSONObject("parcoursID").getString("objectId"));
+
+        // then the options and the event; finishing it closes the visit
+        fragment(start, OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
+        idle();
+        EventFragment event = fragment(start, EventFragment.class);
+        long eventId = start.getActEventModel().getCurrentEventID();
+        assertEquals(visitId, db.loadEventByID(eventId).getParcoursVisitID());
+        event.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null && confirm.isShowing() && confirm.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        Backend.idleUntil(() -> {
+            try {
+                return "C".equals(Backend.find("parcoursVisit", new JSONObject().put("objectId", visitId)).getJSONObject(0).getString("status"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "visit closed");
+        assertTrue(Backend.find("parcoursVisit", new JSONObject().put("objectId", visitId)).getJSONObject(0).has("endTime"));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    static long newPlayer(Database db, String name) throws Exception {
+        CountTypeBean ct = db.loadCountTypeByID(1L);
+        Player p = new Player();
+        p.setName(name);
+        p.setEmail(name.toLowerCase() + "@example.org");
+        p.setCountTypeIDs(ct);
+        p.setArrow2Target(ct.getArrow2Target());
+        return db.insertNewPlayer(p);
+    }
+
+    /** 1) course and 2) archers, each picked from its list and handed back to the Prepare page. */
+    static void prepare(ActivityController<StartUpActivity> home, String location, String... archers) {
+        StartUpActivity start = home.get();
+        start.findViewById(R.id.element_prepare_location).performClick();
+        LocationsList locations = launchForResult(home, LocationsList.class).get();
+        click(find(locations.getWindow().getDecorView(), location));
+        handBack(home, locations);
+        start.findViewById(R.id.element_prepare_player).performClick();
+        PlayersList players = launchForResult(home, PlayersList.class).get();
+        for (String name : archers) {
+            click(find(players.getWindow().getDecorView(), name));
+        }
+        players.onBackPressed();
+        handBack(home, players);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(StartUpActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+    }
+
+    static List<String> texts(StartUpActivity a) {
+        return ScreenText.of(a.getWindow().getDecorView());
+    }
+
+    static View find(View root, String text) {
+        List<View> hits = new ArrayList<>();
+        collect(root, text, hits);
+        if (hits.isEmpty()) {
+            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
+        }
+        return hits.get(0);
+    }
+
+    private static void collect(View v, String text, List<View> hits) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            hits.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, hits);
+            }
+        }
+    }
+
+    static void click(View v) {
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+}
