@@ -86,7 +86,7 @@ public final class Backend {
 
     /** The rows of a class matching the where clause, read with the master key. */
     public static JSONArray find(String className, JSONObject where, String... include) throws Exception {
-        String path = ("_User".equals(className) ? "users" : "classes/" + className)
+        String path = ("_User".equals(className) ? "users" : "_Role".equals(className) ? "roles" : "classes/" + className)
                 + "?where=" + URLEncoder.encode(where.toString(), "UTF-8")
                 + (include.length > 0 ? "&include=" + String.join(",", include) : "");
         return master("GET", path, null).getJSONArray("results");

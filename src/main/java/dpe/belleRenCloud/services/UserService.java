@@ -485,6 +485,10 @@ public class UserService {
         userDetail.put(USER_ID, user);
         userDetail.setStatus("A");
         Address address = new Address();
+        // the forms compare their text with each column, so the new address has them all, empty
+        for (String column : new String[]{Address.NAME, Address.SURNAME, Address.STREET, Address.ZIP, Address.PLACE, Address.MAIL, Address.PHONE}) {
+            address.put(column, "");
+        }
         address.setACL(userDetail.getACL());
         userDetail.setAddressID(address);
         userDetail.saveInBackground(new SaveCallback() {

@@ -264,4 +264,40 @@ public class AuthenticationTest {
             assertNotEquals(0, expected.getCode());
         }
     }
+
+    private static void enterInResetDialog(AuthenticationActivity a, String text) {
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_authent_reset_pwd));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editText_dialog_input)).setText(text);
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void onlyAnAdminTakesOverASessionByItsToken() throws Exception {
+        ParseUser other = Backend.signUp("victim");
+        String token = other.getSessionToken();
+        ParseUser.logOut();
+        ParseUser admin = Backend.signUp("admin");
+
+        AuthenticationActivity a = open();
+        enterInResetDialog(a, token);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(admin.getUsername(), ParseUser.getCurrentUser().getUsername());
+        assertFalse(a.isFinishing());
+
+        JSONArray roles = Backend.find("_Role", new JSONObject().put("name", "admin"));
+        String role = roles.length() > 0 ? roles.getJSONObject(0).getString("objectId")
+                : Backend.master("POST", "roles", new JSONObject().put("name", "admin")
+                        .put("ACL", new JSONObject().put("*", new JSONObject().put("read", true)))).getString("objectId");
+        Backend.master("PUT", "roles/" + role, new JSONObject().put("users", new JSONObject().put("__op", "AddRelation")
+                .put("objects", new JSONArray().put(Backend.pointer("_User", admin.getObjectId())))));
+        AuthenticationActivity b = open();
+        enterInResetDialog(b, token);
+        idleUntil(b::isFinishing, "session takeover");
+        assertEquals(other.getUsername(), ParseUser.getCurrentUser().getUsername());
+    }
 }
