@@ -58,10 +58,10 @@ public class TournamentTest {
     private ParseUser user;
     private String parcoursId;
     private String configBow;
+    private final List<String> tournaments = new ArrayList<>();
 
     @Before
     public void organiser() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         FreshApp.start();
         sfx = Long.toString(System.nanoTime(), 36);
         activity = FinishedEvents.startApp();
@@ -79,8 +79,12 @@ public class TournamentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ParseTestSupport.reset();
+        // the organiser deletes the test's tournaments, so later runs list only their own
+        for (String t : tournaments) {
+            Backend.master("PUT", "classes/Tournament/" + t, new JSONObject().put("status", "D"));
+        }
     }
 
     /** A tournament of the parcours from yesterday to tomorrow with the given status. */
@@ -92,7 +96,8 @@ public class TournamentTest {
         if (status != null) {
             t.put("status", status);
         }
-        return create("Tournament", t);
+        tournaments.add(create("Tournament", t));
+        return tournaments.get(tournaments.size() - 1);
     }
 
     @Test
@@ -129,23 +134,19 @@ public class TournamentTest {
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Summer Cup " + sfx), "the current tournaments");
         click(find(root(), "Summer Cup " + sfx));
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Round 1"), "the joined group");
-        System.out.println("JOINED " + ScreenText.of(root()));
 
         click(find(root(), activity.getString(R.string.Frag_name_prepare).toUpperCase()));
         EventFragment event = page(EventFragment.class);
-        System.out.println("EVENT " + ScreenText.of(event.getView()));
         Backend.idleUntil(() -> serverGroup(group).has("startStmp"), "the group started on the server");
         assertEquals("S", serverGroup(group).getString("status"));
 
         for (int target = 1; target <= 3; target++) {
             Dialog d = openArrowDialog(event, "Anna");
-            System.out.println("DLG " + ScreenText.of(d.getWindow().getDecorView()));
             pointButton(d, 0, 10).performClick();
             idle();
             d = openArrowDialog(event, "Bert");
             pointButton(d, 0, 5).performClick();
             idle();
-            System.out.println("T" + target + " " + ScreenText.of(event.getView()));
             if (target < 3) {
                 click(event.getView().findViewById(R.id.textView_event_location_next_idx));
                 final int shot = target;
@@ -154,12 +155,22 @@ public class TournamentTest {
             if (target == 2) {
                 // sync from the drawer during the event: the event goes up with the results so far
                 tapDrawer(R.string.event_sync);
-                waitFor(() -> serverEvents(group).length() == 1, "the event uploaded during the round");
+                waitFor(() -> serverPlayers(group).length() == 2 && !ShadowDialog.getLatestDialog().isShowing(), "the event uploaded during the round");
             }
         }
         event.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
         Backend.idleUntil(() -> serverGroup(group).optInt("actTargetNumber") == 3, "the group result of target 3");
-        System.out.println("FINISHED " + ScreenText.of(root()) + " " + serverGroup(group));
+
+        // Anna's first target corrected on the result page: 8 instead of 10, logged as a change
+        click(find(root(), "10"));
+        click(find(root(), activity.getString(R.string.Menu_change)));
+        Dialog arrows = ShadowDialog.getLatestDialog();
+        pointButton(arrows, 0, 8).performClick();
+        idle();
+        if (arrows.isShowing()) {
+            arrows.dismiss();
+        }
+        answer(AlertDialog.BUTTON_POSITIVE);
 
         // confirm on the result page: final result, validation, group finished, upload
         View confirm = activity.findViewById(R.id.button_results_confirm);
@@ -169,11 +180,13 @@ public class TournamentTest {
         waitFor(() -> "F".equals(serverGroup(group).optString("status")), "the group finished on the server");
         waitFor(() -> activity.getString(R.string.Toast_Body_tournament_result_confirmed).equals(lastMessage()), "the confirmation");
         JSONObject annaOnServer = Backend.master("GET", "classes/TournamentUser/" + anna, null);
-        assertEquals(30, annaOnServer.getInt("sumPoints"));
+        assertEquals(28, annaOnServer.getInt("sumPoints"));
+        JSONObject change = serverGroup(group).getJSONObject("changeLogs").getJSONObject(anna).getJSONObject("1");
+        assertEquals(8, change.getInt("points"));
+        assertEquals(10, change.getInt("oldPoints"));
         assertEquals(15, Backend.master("GET", "classes/TournamentUser/" + bert, null).getInt("sumPoints"));
-        JSONArray events = serverEvents(group);
-        assertEquals(1, events.length());
-        JSONArray players = Backend.find("EventPlayer", new JSONObject().put("eventID", pointer("Event", events.getJSONObject(0).getString("objectId"))));
+        assertEquals(1, serverEvents(group).length());
+        JSONArray players = serverPlayers(group);
         assertEquals(2, players.length());
         for (int i = 0; i < players.length(); i++) {
             assertEquals("L", players.getJSONObject(i).getString("tournamentStatus"));
@@ -225,6 +238,19 @@ public class TournamentTest {
     private static JSONArray serverEvents(String group) {
         try {
             return Backend.find("Event", new JSONObject().put("tournamentGroupID", pointer("TournamentUserGroup", group)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The event players of the group's event on the server (none while it has no event). */
+    private static JSONArray serverPlayers(String group) {
+        try {
+            JSONArray events = serverEvents(group);
+            if (events.length() == 0) {
+                return events;
+            }
+            return Backend.find("EventPlayer", new JSONObject().put("eventID", pointer("Event", events.getJSONObject(0).getString("objectId"))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -365,6 +391,7 @@ public class TournamentTest {
         String t = create("Tournament", new JSONObject().put("name", "Free Cup " + sfx).put("status", "S").put("noTUserGroups", true)
                 .put("date", date(System.currentTimeMillis())).put("endDate", date(System.currentTimeMillis() + DAY))
                 .put("parcoursID", pointer("parcours", parcoursId)));
+        tournaments.add(t);
         String round = round(t, 3);
         String group = group(t, round, "Free group", 1, "A", tUser(t, "Anna", user.getEmail()));
         String bert = tUser(t, "Bert", "bert" + sfx + "@example.org");

@@ -170,6 +170,8 @@ public class AuthenticationTest {
         b.findViewById(R.id.button_authent_profile).performClick();
         String profile = shadowOf(b).getNextStartedActivity().getDataString();
         assertTrue(profile, profile.contains(ParseUser.getCurrentUser().getSessionToken()));
+        b.findViewById(R.id.button_authent_notifications).performClick();
+        assertEquals(NotificationActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 
         b.findViewById(R.id.button_authent_logoff).performClick();
         idleUntil(() -> b.findViewById(R.id.cardView_authent_createOrLogin).getVisibility() == View.VISIBLE, "log-off");
@@ -275,9 +277,11 @@ public class AuthenticationTest {
 
     @Test
     public void onlyAnAdminTakesOverASessionByItsToken() throws Exception {
-        ParseUser other = Backend.signUp("victim");
-        String token = other.getSessionToken();
-        ParseUser.logOut();
+        // a user signed up on another device: its session stays open there
+        String otherName = "other" + System.nanoTime();
+        Backend.master("POST", "users", new JSONObject().put("username", otherName)
+                .put("password", "secret").put("email", otherName + "@test.example"));
+        String token = Backend.master("GET", "login?username=" + otherName + "&password=secret", null).getString("sessionToken");
         ParseUser admin = Backend.signUp("admin");
 
         AuthenticationActivity a = open();
@@ -298,6 +302,6 @@ public class AuthenticationTest {
         AuthenticationActivity b = open();
         enterInResetDialog(b, token);
         idleUntil(b::isFinishing, "session takeover");
-        assertEquals(other.getUsername(), ParseUser.getCurrentUser().getUsername());
+        assertEquals(otherName, ParseUser.getCurrentUser().getUsername());
     }
 }

@@ -195,6 +195,16 @@ public class ResultHistoryTest {
         TableRow second = targetRow(page, 2, "Target 2");
         assertEquals(String.valueOf(p(1)), ((TextView) second.getChildAt(2)).getText().toString());
         assertEquals("0", ((TextView) second.getChildAt(3)).getText().toString().trim());
+
+        // the arrow details toggle: per arrow or per zone, kept in the settings
+        TableRow details = (TableRow) ((ViewGroup) header.getParent()).getChildAt(4);
+        boolean perArrow = activity.getSettings().isSettingShowArrow();
+        String arrowLabel = activity.getString(R.string.ResultStatBean_arrow) + "1";
+        assertEquals(perArrow, ((TextView) details.getChildAt(0)).getText().toString().startsWith(arrowLabel));
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_result_showArrow));
+        assertEquals(!perArrow, activity.getSettings().isSettingShowArrow());
+        details = (TableRow) ((ViewGroup) page.getView().findViewById(R.id.tableLayout_result_player)).getChildAt(4);
+        assertEquals(!perArrow, ((TextView) details.getChildAt(0)).getText().toString().startsWith(arrowLabel));
     }
 
     // 7.2 corrections
@@ -285,6 +295,44 @@ public class ResultHistoryTest {
         assertEquals("Autumn cup", ((TextView) page.getView().findViewById(R.id.textView_results_eventname)).getText().toString());
     }
 
+    @Test
+    public void ownTargetCommentIsEditedWithTheCommentFeature() throws Exception {
+        // needs the local backend: Anna is the logged-in user, her comment on target 2 was stored while scoring
+        FinishedEvents.signUp("anna" + tag);
+        dpe.belleRenCloud.services.UserService.updateArchContextWithCurrentUser(db, activity.getSettings());
+        belleRen.base.bean.event.EventComment comment = new belleRen.base.bean.event.EventComment();
+        comment.setComment("steep uphill");
+        db.insertOrUpdateComment(event.getEventId(), anna.getId(), forest.getId(), 2, comment);
+
+        ResultFragment page = resultPage();
+        View memo = targetRow(page, 2, "Target 2").getChildAt(1);
+        memo.performClick();
+        clickSnackbarAction();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        Dialog commentDialog = ShadowDialog.getLatestDialog();
+        android.widget.AutoCompleteTextView text = commentDialog.findViewById(R.id.editText_comment);
+        assertEquals("steep uphill", text.getText().toString());
+
+        // without the feature the comment stays
+        activity.getSettings().setFeatureTargetsEndDate(0L);
+        text.setText("downhill");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("steep uphill", db.loadComment(event.getEventId(), anna.getId(), 2).getComment());
+
+        activity.getSettings().setFeatureTargetsEndDate(System.currentTimeMillis() + 86_400_000L);
+        targetRow(page, 2, "Target 2").getChildAt(1).performClick();
+        clickSnackbarAction();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        text = ShadowDialog.getLatestDialog().findViewById(R.id.editText_comment);
+        text.setText("downhill");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("downhill", db.loadComment(event.getEventId(), anna.getId(), 2).getComment());
+    }
+
     // 7.3 mail and share
 
     @Test
@@ -313,10 +361,21 @@ public class ResultHistoryTest {
         }
         String json = read(files.get(0));
         String csv = read(files.get(1));
-        System.out.println("JSON " + json);
-        System.out.println("CSV " + csv);
-        assertTrue(json, json.contains("Sunday round " + tag) && json.contains("Anna") && json.contains("Bert"));
-        assertTrue(csv, csv.startsWith("sep=;") && csv.contains("Anna") && csv.contains("Bert"));
+        // JSON: location with its targets, the event, each player's arrows
+        org.json.JSONObject export = new org.json.JSONObject(json);
+        assertEquals("Forest", export.getString("name"));
+        assertEquals(3, export.getJSONArray("target").length());
+        assertEquals("Sunday round " + tag, export.getString("eventname"));
+        org.json.JSONObject annaJson = export.getJSONArray("players").getJSONObject(0);
+        assertEquals(anna.getEmail(), annaJson.getString("email"));
+        org.json.JSONArray arrows = annaJson.getJSONArray("eventresult");
+        assertEquals(p(1), arrows.getJSONObject(1).getInt("points"));
+        assertEquals(2, arrows.getJSONObject(1).getInt("kill"));
+        // CSV: one line per player with the points of each target and the sum
+        assertEquals(Arrays.asList("sep=;",
+                        "Anna;" + anna.getEmail() + ";" + p(0) + ";" + p(1) + ";" + p(0) + ";" + (2 * p(0) + p(1)),
+                        "Bert;" + bert.getEmail() + ";" + p(1) + ";0;" + p(0) + ";" + (p(1) + p(0))),
+                Arrays.asList(csv.trim().split("\n")));
     }
 
     @Test

@@ -122,8 +122,10 @@ public class CheckoutTest {
         List<String> shown = ScreenText.of(result.getView());
         assertTrue(shown.toString(), shown.contains(checkout.getString(R.string.Checkout_status_ACK)));
         assertTrue(shown.toString(), shown.contains(checkout.getString(R.string.tournament_table_column_invoice) + ": R-" + w.onlineID));
-        assertTrue(shown.toString(), shown.contains("Tageskarte " + w.onlineID));
-        assertTrue(shown.toString(), shown.contains(String.format("EUR %.2f", 26.0)));
+        // the position (2 x 12.50) and the sum with the surcharge
+        assertTrue(shown.toString(), shown.contains("2x  Tageskarte " + w.onlineID));
+        assertTrue(shown.toString(), shown.contains("EUR 25.00"));
+        assertEquals("EUR 26.00", shown.get(shown.size() - 1));
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -70,7 +70,6 @@ public class ParcoursDirectoryTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // spinners select as on a device (an empty list selects nothing)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         FreshApp.start();

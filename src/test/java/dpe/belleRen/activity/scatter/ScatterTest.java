@@ -111,6 +111,28 @@ public class ScatterTest {
         assertTrue(shown(scatter), shown(scatter).startsWith(scatter.getString(R.string.ResultStatBean_points) + ": " + sum + ";"));
         first.setChecked(false);
         assertTrue(shown(scatter), shown(scatter).startsWith(scatter.getString(R.string.ResultStatBean_points) + ": 0;"));
+
+        // another player of the event
+        all.setChecked(true);
+        for (int i = 0; i < players.getAdapter().getCount(); i++) {
+            if (bert.getId() == ((Player) players.getAdapter().getItem(i)).getId()) {
+                players.setSelection(i);
+            }
+        }
+        idle();
+        int bertSum = FinishedEvents.points(ct, 1) + FinishedEvents.points(ct, 0);
+        assertTrue(shown(scatter), shown(scatter).startsWith(scatter.getString(R.string.ResultStatBean_points) + ": " + bertSum + ";"));
+
+        // the filter sheet opens and closes on a tap
+        android.view.View sheet = scatter.findViewById(R.id.scatter_filter);
+        com.google.android.material.bottomsheet.BottomSheetBehavior<android.view.View> behavior =
+                com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet);
+        sheet.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
+        sheet.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
     }
 
     @Test

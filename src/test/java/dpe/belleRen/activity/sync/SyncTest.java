@@ -144,8 +144,16 @@ public class SyncTest {
         deer.setGroup(2);
         new dpe.belleRen.db.handler.EventDBHandler(db).insertEventTarget(ev.getEventId(), deer);
 
+        // made elsewhere: the user's favourite parcours and a bow profile from another device
+        Backend.create("userFavorite", new JSONObject().put("userID", Backend.pointer("_User", user.getObjectId()))
+                .put("parcours", new JSONArray().put(onlineID)).put("status", "A"));
+        Backend.create("userBAProfile", new JSONObject().put("playerEmail", mail).put("name", "Recurve elsewhere")
+                .put("bowType", 1).put("status", "A").put("userID", Backend.pointer("_User", user.getObjectId())));
+
         SyncActivity sync = runSync(false);
         assertTrue(logLines(sync), logLines(sync).contains("Sync run"));
+        assertEquals(1, count("select sortIndex from location where onlineID = ?", onlineID));
+        assertEquals("Recurve elsewhere", db.loadBAProfiles(me.getId()).get(0).getName());
 
         JSONArray events = Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID));
         assertEquals(1, events.length());
@@ -270,5 +278,35 @@ public class SyncTest {
         }
         assertEquals(0, Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID)).length());
         assertEquals(0, count("select count(*) from event where id = " + ev.getEventId() + " and objectId is not null"));
+    }
+
+    private static TextView warningButton(StartUpActivity start, int text) {
+        idleUntil(() -> {
+            TextView b = start.findViewById(R.id.button_warning_action);
+            return b != null && b.isShown() && start.getString(text).equals(b.getText().toString());
+        }, "warning card " + start.getString(text));
+        return start.findViewById(R.id.button_warning_action);
+    }
+
+    @Test
+    public void prepareCardStartsTheFirstSyncThenAsksAGuestWithSyncedEventsToLogIn() throws Exception {
+        StartUpActivity start = FinishedEvents.startApp();
+        warningButton(start, R.string.event_sync).performClick();
+        Intent first = shadowOf(start).getNextStartedActivity();
+        assertEquals(SyncActivity.class.getName(), first.getComponent().getClassName());
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, first).setup().get();
+        TextView mode = sync.findViewById(R.id.textView_sync_mode);
+        idleUntil(() -> sync.getString(R.string.sync_mode_finished).equals(mode.getText().toString()), "first sync");
+        assertFalse(Database.getInstance().needInitialSync());
+
+        // events of an account that was logged off on this device
+        Database db = Database.getInstance();
+        CountTypeBean ct = FinishedEvents.countType(db);
+        Player p = FinishedEvents.player(db, "Former", "former@test.example", ct);
+        EventBean ev = FinishedEvents.event(start, FinishedEvents.location(db, "Old parcours", "OLD1"), Arrays.asList(p), "Old run", new int[][]{{0}}, false);
+        new SyncDBHandler(db).getDatabase().execSQL("update event set objectId = 'synced1' where id = " + ev.getEventId());
+        StartUpActivity again = FinishedEvents.startApp();
+        warningButton(again, R.string.Authentication_button_login).performClick();
+        assertEquals(AuthenticationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
