@@ -56,6 +56,8 @@ public class ParcoursFeaturesTest {
 
     @Before
     public void setUp() {
+        // spinners select as on a device (an empty list selects nothing)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         FreshApp.start();
     }
 
@@ -168,7 +170,7 @@ public class ParcoursFeaturesTest {
         String image = Backend.create("images", new JSONObject().put("status", "A")
                 .put("image", new JSONObject().put("__type", "File").put("name", file.getName()).put("url", file.getUrl())));
         String web = "http://127.0.0.1/poi" + System.nanoTime();
-        Backend.create("pointInterest", new JSONObject().put("name", "Bogenladen").put("status", "A").put("weblink", web)
+        Backend.create("pointInterest", new JSONObject().put("name", "Bogenladen").put("type", "S").put("street", "Marktweg 2").put("zip", "4711").put("place", "Moosdorf").put("description", "Pfeile und Bogen").put("coordinates", new JSONObject().put("__type", "GeoPoint").put("latitude", 47.5).put("longitude", 11.1)).put("status", "A").put("weblink", web)
                 .put("imageonly", true).put("sortIndex", 1).put("bannerImageID", Backend.pointer("images", image)));
         ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class,
                 new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)).setup().get();
