@@ -181,7 +181,8 @@ public class ParcoursFeaturesTest {
         ActivityController<StartUpActivity> home = home();
         StartUpActivity start = home.get();
         ImageView banner = start.findViewById(R.id.imageView_prepare_poi);
-        Backend.idleUntil(() -> banner.isShown() && banner.getDrawable() != null, "banner");
+        try { Backend.idleUntil(() -> banner.isShown() && banner.getDrawable() != null, "banner"); } catch (AssertionError e) {
+            throw new AssertionError(banner.getVisibility() + " " + banner.isShown() + " " + banner.getDrawable() + " " + ((PointInterest) Database.getInstance().loadAllPointOfInterest().get(0)).getBannerImageUrl(), e); }
         banner.performClick();
         Intent browser = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
