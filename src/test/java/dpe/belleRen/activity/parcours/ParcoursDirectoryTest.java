@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,12 +67,14 @@ import static dpe.belleRen.activity.parcours.ParcoursWorld.toast;
  * adding a parcours to my locations, rating, editing and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class ParcoursDirectoryTest {
 
     @Before
     public void setUp() {
         // spinners select as on a device (an empty list selects nothing)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ParcoursWorld.imagesAsStreams();
         FreshApp.start();
     }
 
@@ -153,12 +156,13 @@ public class ParcoursDirectoryTest {
         assertEquals(1, ratings.length());
         assertEquals(4.0, ratings.getJSONObject(0).getDouble("rating"), 0.0);
         assertEquals("Schoen", ratings.getJSONObject(0).getString("title"));
-        //RATINGCO assertEquals(1, Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getInt("ratingCo"));
+        assertEquals(1, Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getInt("ratingCo"));
 
         // edit mode for the editor: the name is changed through the input dialog
         dir.onOptionsItemSelected(new RoboMenuItem(R.id.item_menu_parcours_edit));
         Backend.idleUntil(() -> ((ParcoursInformationExpAdapter) detail.getExpandableListAdapter()).isEditMode(), "edit mode");
-        idle();
+        // the rows are bound again with the next layout pass
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         detail.findViewById(R.id.textView_element_expinfo_par_name).performClick();
         idle();
         AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -194,6 +198,37 @@ public class ParcoursDirectoryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> dir.isEntityListShown(), "back to the list");
         assertEquals("D", Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getString("status"));
+    }
+
+    @Test
+    public void createdWithANewOwnerInTheChosenRegion() throws Exception {
+        ParseUser user = Backend.signUp("creator");
+        ParcoursWorld w = ParcoursWorld.create(null);
+        ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class,
+                new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)).setup().get();
+        Backend.idleUntil(() -> Database.getInstance().loadParcoursForOwner(w.owner).size() == 1, "download");
+        idle();
+        // the new parcours goes into the region the filter shows
+        select(dir.findViewById(R.id.spinner_filter_locations), w.country);
+        select(dir.findViewById(R.id.spinner_filter_events), w.region);
+
+        dir.onOptionsItemSelected(new RoboMenuItem(R.id.menu_parcourslist_addNewParours));
+        idle();
+        AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
+        String name = "Neu" + w.onlineID;
+        ((EditText) create.findViewById(R.id.editText_parcours_name)).setText(name);
+        String zip = String.valueOf(10000 + System.nanoTime() % 90000);
+        ((EditText) create.findViewById(R.id.editText_parcours_zip)).setText(zip);
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> !dir.isEntityListShown() && dir.findViewById(R.id.expListView_global_directory_add) != null
+                && ((ExpandableListView) dir.findViewById(R.id.expListView_global_directory_add)).getExpandableListAdapter() != null, "new parcours shown");
+        ExpandableListView detail = dir.findViewById(R.id.expListView_global_directory_add);
+        JSONObject made = Backend.find("parcours", new JSONObject().put("name", name), "parcoursOwnerID").getJSONObject(0);
+        assertEquals(user.getObjectId(), made.getJSONObject("editor").getString("objectId"));
+        assertEquals(w.region, made.getJSONObject("groupPlaceID").getString("objectId"));
+        assertEquals(zip, made.getJSONObject("parcoursOwnerID").getString("zip"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(ScreenText.of(detail).contains(name));
     }
 
     // ---------------------------------------------------------------------------------------------

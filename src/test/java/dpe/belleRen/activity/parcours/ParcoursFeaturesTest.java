@@ -58,6 +58,7 @@ public class ParcoursFeaturesTest {
     public void setUp() {
         // spinners select as on a device (an empty list selects nothing)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ParcoursWorld.imagesAsStreams();
         FreshApp.start();
     }
 
@@ -181,8 +182,7 @@ public class ParcoursFeaturesTest {
         ActivityController<StartUpActivity> home = home();
         StartUpActivity start = home.get();
         ImageView banner = start.findViewById(R.id.imageView_prepare_poi);
-        try { Backend.idleUntil(() -> banner.isShown() && banner.getDrawable() != null, "banner"); } catch (AssertionError e) {
-            throw new AssertionError(banner.getVisibility() + " " + banner.isShown() + " " + banner.getDrawable() + " " + ((PointInterest) Database.getInstance().loadAllPointOfInterest().get(0)).getBannerImageUrl(), e); }
+        Backend.idleUntil(() -> banner.isShown() && banner.getDrawable() != null, "banner");
         banner.performClick();
         Intent browser = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -193,6 +193,83 @@ public class ParcoursFeaturesTest {
         home.pause().stop().restart().start().resume();
         idle();
         assertFalse(start.findViewById(R.id.imageView_prepare_poi).isShown());
+    }
+
+    @Test
+    public void targetPhotoFromTheGalleryLandsInTheParcoursGallery() throws Exception {
+        ParseUser user = Backend.signUp("photo");
+        ParcoursWorld w = ParcoursWorld.create(null);
+        Database db = Database.getInstance();
+        Location loc = new Location(w.name);
+        loc.setOnlineID(w.onlineID);
+        db.insertNewLocation(loc);
+        CountTypeBean ct = db.loadCountTypeByID(1L);
+        Player p = new Player();
+        p.setName("Petra");
+        p.setEmail("petra@example.org");
+        p.setCountTypeIDs(ct);
+        p.setArrow2Target(ct.getArrow2Target());
+        db.insertNewPlayer(p);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ActivityController<StartUpActivity> home = home();
+        StartUpActivity start = home.get();
+        chooseCourse(home, w.name);
+        start.findViewById(R.id.element_prepare_player).performClick();
+        PlayersList players = launchForResult(home, PlayersList.class).get();
+        click(find(players.getWindow().getDecorView(), "Petra"));
+        players.onBackPressed();
+        handBack(home, players);
+        String startLabel = start.getString(R.string.Frag_name_prepare).toUpperCase();
+        Backend.idleUntil(() -> findOrNull(start.getWindow().getDecorView(), startLabel) != null, "start button");
+        click(find(start.getWindow().getDecorView(), startLabel));
+        fragment(start, dpe.belleRen.frag.OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
+        idle();
+        dpe.belleRen.frag.EventFragment event = fragment(start, dpe.belleRen.frag.EventFragment.class);
+
+        // menu: target picture, then "pick" from the gallery
+        event.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_event_target_picture));
+        idle();
+        android.app.AlertDialog choice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(start).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/4711");
+        shadowOf(start.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(start).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+
+        android.app.Dialog picture = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) picture.findViewById(R.id.editText_picture_comment)).setText("Hirsch an Ziel 1");
+        picture.findViewById(R.id.button_picture_upload).performClick();
+        Backend.idleUntil(() -> gallery(w.onlineID).length() == 1, "gallery entry");
+        JSONObject row = gallery(w.onlineID).getJSONObject(0);
+        assertEquals("A", row.getString("status"));
+        assertEquals("Hirsch an Ziel 1", row.getString("comment"));
+        assertEquals(user.getObjectId(), row.getJSONObject("creator").getString("objectId"));
+        assertTrue(row.getJSONObject("image").getString("url").startsWith("http://127.0.0.1:1337/parse/files/"));
+    }
+
+    private static JSONArray gallery(String onlineID) {
+        try {
+            return Backend.find("imageGallery", new JSONObject().put("parcoursOnlineID", onlineID));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends androidx.fragment.app.Fragment> T fragment(StartUpActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static JSONObject favourite(ParseUser user) {

@@ -85,6 +85,29 @@ public final class ParcoursWorld {
 
     // ---------------------------------------------------------------------------------------------
 
+    private static boolean imageContentAsStream;
+
+    /**
+     * On Android URL.getContent() answers an image as a stream; the desktop JVM makes an AWT image
+     * source of it. This gives the loader the stream, as on a device.
+     */
+    public static void imagesAsStreams() {
+        if (!imageContentAsStream) {
+            try {
+                java.net.URLConnection.setContentHandlerFactory(mime -> new java.net.ContentHandler() {
+                    @Override
+                    public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+                        return c.getInputStream();
+                    }
+                });
+            } catch (Error alreadySet) {
+                // set by an earlier run in this JVM
+            }
+            imageContentAsStream = true;
+        }
+    }
+
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
