@@ -206,8 +206,8 @@ public class ParcoursDirectoryTest {
         ParcoursWorld w = ParcoursWorld.create(null);
         ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class,
                 new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)).setup().get();
-        Backend.idleUntil(() -> Database.getInstance().loadParcoursForOwner(w.owner).size() == 1, "download");
-        idle();
+        // after the download the filter opens for a first region
+        Backend.idleUntil(() -> ((Spinner) dir.findViewById(R.id.spinner_filter_locations)).getCount() > 0, "download");
         // the new parcours goes into the region the filter shows
         select(dir.findViewById(R.id.spinner_filter_locations), w.country);
         select(dir.findViewById(R.id.spinner_filter_events), w.region);

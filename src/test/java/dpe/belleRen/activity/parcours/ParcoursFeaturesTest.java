@@ -177,6 +177,7 @@ public class ParcoursFeaturesTest {
                 new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)).setup().get();
         Backend.idleUntil(() -> Database.getInstance().loadAllPointOfInterest().stream()
                 .anyMatch(poi -> web.equals(((PointInterest) poi).getWeblink())), "points of interest downloaded");
+        Backend.idleUntil(() -> ((android.widget.Spinner) dir.findViewById(R.id.spinner_filter_locations)).getCount() > 0, "download done");
         dir.finish();
 
         ActivityController<StartUpActivity> home = home();
