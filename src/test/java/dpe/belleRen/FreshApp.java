@@ -5,8 +5,10 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Collection;
 
 import dpe.belleRen.db.Database;
@@ -33,6 +35,7 @@ public final class FreshApp {
             clear(TranslationContext.class, "mInstance");
             forgetActivities();
         }
+        clear(FileProvider.class, "sCache", new HashMap<>());
         ArchSettings.init(app);
         TranslationContext.init(app);
         Database.init(app);
@@ -54,10 +57,15 @@ public final class FreshApp {
     }
 
     private static void clear(Class<?> singleton, String field) {
+        clear(singleton, field, null);
+    }
+
+    /** FileProvider keeps the folders of the first test's data directory. */
+    private static void clear(Class<?> singleton, String field, Object empty) {
         try {
             Field f = singleton.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, empty);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ public class StartScreenTest {
 
     @Test
     public void launcherOpensThePreparePage() {
-        Context app = RuntimeEnvironment.getApplication();
+        Context app = FreshApp.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartUpActivity.class.getName(), launch.getComponent().getClassName());
 

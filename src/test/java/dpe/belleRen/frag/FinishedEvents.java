@@ -1,5 +1,7 @@
 package dpe.belleRen.frag;
 
+import dpe.belleRen.FreshApp;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -50,6 +52,7 @@ public final class FinishedEvents {
     }
 
     public static StartUpActivity startApp() {
+        FreshApp.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class, launch).setup().get();
@@ -59,6 +62,7 @@ public final class FinishedEvents {
 
     /** signs a new user up on the local backend; its mail is name + "@example.org" */
     public static void signUp(String name) throws Exception {
+        FreshApp.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         com.parse.ParseUser user = com.parse.ParseUser.create(com.parse.ParseUser.class);
         user.setUsername(name);
