@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import belleRen.base.constants.EEventTypes;
 import dpe.belleRen.activity.AuthenticationActivity;
@@ -212,6 +213,13 @@ public class DrawerTest {
         Intent targets = tapDrawer(activity, R.string.target_list_act);
         assertStarts(TargetList.class, targets);
         open(targets);
+        // the catalogue sync runs in the background: the test ends once its progress is gone
+        long end = System.currentTimeMillis() + 20_000L;
+        while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     private static void signUp() throws Exception {

@@ -101,7 +101,7 @@ public class EventRunTest {
         // target 1: single, multi, disc; no kill image without the targets feature
         Dialog d = openArrowDialog(event, "Anna");
         assertEquals(View.GONE, d.findViewById(R.id.imageButton_popup_showArrowXY).getVisibility());
-        click(find(d.getWindow().getDecorView(), "18 - Kill"));
+        click(ScreenText.find(d.getWindow().getDecorView(), "18 - Kill"));
         d = openArrowDialog(event, "Bert");
         pointButton(d, 0, 10).performClick();
         pointButton(d, 1, 8).performClick();
@@ -195,7 +195,7 @@ public class EventRunTest {
 
         // with a result on this target the count type stays
         d = openArrowDialog(event, "Anna");
-        click(find(d.getWindow().getDecorView(), "10 - Kill"));
+        click(ScreenText.find(d.getWindow().getDecorView(), "10 - Kill"));
         d = openArrowDialog(event, "Anna");
         click(d.findViewById(R.id.imageButton_popup_overrideScore));
         assertEquals(View.GONE, d.findViewById(R.id.popup_override_button_change_count_type).getVisibility());
@@ -209,18 +209,18 @@ public class EventRunTest {
         StartUpActivity start = home.get();
         start.findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class);
-        click(find(locations.getWindow().getDecorView(), location));
+        click(ScreenText.find(locations.getWindow().getDecorView(), location));
         handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class);
         for (String name : archers) {
-            click(find(players.getWindow().getDecorView(), name));
+            click(ScreenText.find(players.getWindow().getDecorView(), name));
         }
         players.onBackPressed();
         handBack(home, players);
         assertTrue(texts(start).contains(location));
         assertTrue(texts(start).contains(String.join("\n", archers)));
-        click(find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
+        click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
     }
 
     private static void touch(View v, float x, float y) {
@@ -241,7 +241,7 @@ public class EventRunTest {
 
     private static Dialog openArrowDialog(EventFragment event, String player) {
         idle();
-        click(find(event.getView(), player));
+        click(ScreenText.find(event.getView(), player));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;
@@ -322,28 +322,6 @@ public class EventRunTest {
         return ScreenText.of(a.getWindow().getDecorView());
     }
 
-    private static View find(View root, String text) {
-        List<View> hits = new ArrayList<>();
-        collect(root, text, hits);
-        if (hits.isEmpty()) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
-        }
-        return hits.get(0);
-    }
-
-    private static void collect(View v, String text, List<View> hits) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            hits.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), text, hits);
-            }
-        }
-    }
 
     private static void click(View v) {
         // a row: the click goes to the row view holding the text, as the finger does

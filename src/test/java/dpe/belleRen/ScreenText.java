@@ -21,6 +21,30 @@ public final class ScreenText {
         return texts;
     }
 
+    /** The first visible TextView (or button) showing exactly this text. */
+    public static View find(View root, String text) {
+        List<View> hits = new ArrayList<>();
+        collect(root, text, hits);
+        if (hits.isEmpty()) {
+            throw new AssertionError("no view '" + text + "' in " + of(root));
+        }
+        return hits.get(0);
+    }
+
+    private static void collect(View v, String text, List<View> hits) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            hits.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, hits);
+            }
+        }
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;

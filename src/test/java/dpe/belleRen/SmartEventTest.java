@@ -4,7 +4,6 @@ import static dpe.belleRen.Backend.create;
 import static dpe.belleRen.Backend.pointer;
 import static dpe.belleRen.TournamentTest.answer;
 import static dpe.belleRen.TournamentTest.click;
-import static dpe.belleRen.TournamentTest.find;
 import static dpe.belleRen.TournamentTest.idle;
 import static dpe.belleRen.TournamentTest.lastMessage;
 import static dpe.belleRen.TournamentTest.waitFor;
@@ -100,15 +99,15 @@ public class SmartEventTest {
         // a running event: course, players, options, start
         start.findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class);
-        click(find(locations.getWindow().getDecorView(), "Hill"));
+        click(ScreenText.find(locations.getWindow().getDecorView(), "Hill"));
         handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class);
-        click(find(players.getWindow().getDecorView(), "Cleo"));
-        click(find(players.getWindow().getDecorView(), "Dora"));
+        click(ScreenText.find(players.getWindow().getDecorView(), "Cleo"));
+        click(ScreenText.find(players.getWindow().getDecorView(), "Dora"));
         players.onBackPressed();
         handBack(home, players);
-        click(find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
+        click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
         page(start, OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
         idle();
         EventFragment event = page(start, EventFragment.class);
@@ -150,10 +149,10 @@ public class SmartEventTest {
 
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class);
-        click(find(players.getWindow().getDecorView(), "Cleo"));
+        click(ScreenText.find(players.getWindow().getDecorView(), "Cleo"));
         players.onBackPressed();
         handBack(home, players);
-        click(find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
+        click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
         idle();
         page(start, EventFragment.class);
         EventBean joined = start.getActEventModel().getEvent();

@@ -112,7 +112,7 @@ public class TournamentTest {
         assertTrue(texts.toString(), texts.contains("Spring Cup " + sfx));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.tournament_status_running)));
 
-        click(find(root(), "Autumn Cup " + sfx));
+        click(ScreenText.find(root(), "Autumn Cup " + sfx));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertNotNull(browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -132,10 +132,10 @@ public class TournamentTest {
 
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Summer Cup " + sfx), "the current tournaments");
-        click(find(root(), "Summer Cup " + sfx));
+        click(ScreenText.find(root(), "Summer Cup " + sfx));
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Round 1"), "the joined group");
 
-        click(find(root(), activity.getString(R.string.Frag_name_prepare).toUpperCase()));
+        click(ScreenText.find(root(), activity.getString(R.string.Frag_name_prepare).toUpperCase()));
         EventFragment event = page(EventFragment.class);
         Backend.idleUntil(() -> serverGroup(group).has("startStmp"), "the group started on the server");
         assertEquals("S", serverGroup(group).getString("status"));
@@ -162,8 +162,8 @@ public class TournamentTest {
         Backend.idleUntil(() -> serverGroup(group).optInt("actTargetNumber") == 3, "the group result of target 3");
 
         // Anna's first target corrected on the result page: 8 instead of 10, logged as a change
-        click(find(root(), "10"));
-        click(find(root(), activity.getString(R.string.Menu_change)));
+        click(ScreenText.find(root(), "10"));
+        click(ScreenText.find(root(), activity.getString(R.string.Menu_change)));
         Dialog arrows = ShadowDialog.getLatestDialog();
         pointButton(arrows, 0, 8).performClick();
         idle();
@@ -275,7 +275,7 @@ public class TournamentTest {
     }
 
     private static Dialog openArrowDialog(EventFragment event, String player) {
-        click(find(event.getView(), player));
+        click(ScreenText.find(event.getView(), player));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;
@@ -313,9 +313,9 @@ public class TournamentTest {
         String group = group(t, round, "Group 3", 1, "S", anna, bert);
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Winter Cup " + sfx), "the current tournaments");
-        click(find(root(), "Winter Cup " + sfx));
+        click(ScreenText.find(root(), "Winter Cup " + sfx));
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Round 1"), "the joined group");
-        click(find(root(), activity.getString(R.string.Frag_name_prepare).toUpperCase()));
+        click(ScreenText.find(root(), activity.getString(R.string.Frag_name_prepare).toUpperCase()));
         EventFragment event = page(EventFragment.class);
 
         // the organiser shortens the round to two targets: the first result sent brings the new count
@@ -355,7 +355,7 @@ public class TournamentTest {
                 tUser(t, "Bert", "bert" + sfx + "@example.org"));
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Open Cup " + sfx), "the current tournaments");
-        click(find(root(), "Open Cup " + sfx));
+        click(ScreenText.find(root(), "Open Cup " + sfx));
         AlertDialog position = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) position.findViewById(R.id.editText_dialog_input)).setText("2");
         position.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -367,7 +367,7 @@ public class TournamentTest {
         assertTrue(!ScreenText.of(root()).contains(startText));
 
         Backend.master("PUT", "classes/TournamentUserGroup/" + group, new JSONObject().put("status", "S"));
-        click(find(root(), refresh));
+        click(ScreenText.find(root(), refresh));
         Backend.idleUntil(() -> ScreenText.of(root()).contains(startText), "the released group");
     }
 
@@ -377,11 +377,11 @@ public class TournamentTest {
         ParseUser.logOut();
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Club Cup " + sfx), "the current tournaments");
-        click(find(root(), "Club Cup " + sfx));
+        click(ScreenText.find(root(), "Club Cup " + sfx));
         assertEquals(activity.getString(R.string.Toast_Body_Authent_error_notLoggedIn), lastMessage());
 
         ParseUser other = Backend.signUp("otto");
-        click(find(root(), "Club Cup " + sfx));
+        click(ScreenText.find(root(), "Club Cup " + sfx));
         String noRegistration = String.format(activity.getString(R.string.Dialog_Body_noRegistration), other.getEmail());
         Backend.idleUntil(() -> noRegistration.equals(lastMessage()), "the refusal");
     }
@@ -397,7 +397,7 @@ public class TournamentTest {
         String bert = tUser(t, "Bert", "bert" + sfx + "@example.org");
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Free Cup " + sfx), "the current tournaments");
-        click(find(root(), "Free Cup " + sfx));
+        click(ScreenText.find(root(), "Free Cup " + sfx));
         String tooSmall = activity.getString(R.string.Frag_Prep_GrpToSmall_Refresh);
         Backend.idleUntil(() -> ScreenText.of(root()).contains(tooSmall), "the group of one");
 
@@ -406,13 +406,13 @@ public class TournamentTest {
         PlayersList players = Robolectric.buildActivity(PlayersList.class, pick).setup().get();
         players.findViewById(R.id.button_player_tab_tuser).performClick();
         Backend.idleUntil(() -> ScreenText.of(players.getWindow().getDecorView()).contains("Bert"), "the tournament users without group");
-        click(find(players.getWindow().getDecorView(), "Bert"));
+        click(ScreenText.find(players.getWindow().getDecorView(), "Bert"));
         Backend.idleUntil(() -> ScreenText.of(players.getWindow().getDecorView()).contains(players.getString(R.string.player_attend_tournament)), "Bert in the group");
         assertTrue(serverGroup(group).getJSONArray("tournamentUserIDs").toString().contains(bert));
 
         players.onBackPressed();
         shadowOf(activity).receiveResult(pick, shadowOf(players).getResultCode(), shadowOf(players).getResultIntent());
-        click(find(root(), tooSmall));
+        click(ScreenText.find(root(), tooSmall));
         String startText = activity.getString(R.string.Frag_name_prepare).toUpperCase();
         Backend.idleUntil(() -> ScreenText.of(root()).contains(startText), "the group of two");
     }
@@ -449,28 +449,6 @@ public class TournamentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View root, String text) {
-        List<View> hits = new ArrayList<>();
-        collect(root, text, hits);
-        if (hits.isEmpty()) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
-        }
-        return hits.get(0);
-    }
-
-    private static void collect(View v, String text, List<View> hits) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            hits.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), text, hits);
-            }
-        }
-    }
 
     static void click(View v) {
         while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {

@@ -342,14 +342,14 @@ public class GpsTrackTest {
 
         start.findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(LocationsList.class);
-        click(find(locations.getWindow().getDecorView(), "Waldweg"));
+        click(ScreenText.find(locations.getWindow().getDecorView(), "Waldweg"));
         handBack(locations);
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(PlayersList.class);
-        click(find(players.getWindow().getDecorView(), "Gina"));
+        click(ScreenText.find(players.getWindow().getDecorView(), "Gina"));
         players.onBackPressed();
         handBack(players);
-        click(find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
+        click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
         return fragment(OptionsFragment.class);
     }
 
@@ -369,9 +369,9 @@ public class GpsTrackTest {
     }
 
     private void score(EventFragment event) {
-        click(find(event.getView(), "Gina"));
+        click(ScreenText.find(event.getView(), "Gina"));
         Dialog d = ShadowDialog.getLatestDialog();
-        click(find(d.getWindow().getDecorView(), "18 - " + start.getString(R.string.Frag_event_hit_Kill)));
+        click(ScreenText.find(d.getWindow().getDecorView(), "18 - " + start.getString(R.string.Frag_event_hit_Kill)));
     }
 
     private static GoogleMap mapOf(MapActivity map) {
@@ -415,28 +415,6 @@ public class GpsTrackTest {
         throw new AssertionError("no " + type.getSimpleName() + " in " + start.getSupportFragmentManager().getFragments());
     }
 
-    private static View find(View root, String text) {
-        List<View> hits = new ArrayList<>();
-        collect(root, text, hits);
-        if (hits.isEmpty()) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
-        }
-        return hits.get(0);
-    }
-
-    private static void collect(View v, String text, List<View> hits) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            hits.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), text, hits);
-            }
-        }
-    }
 
     private static void click(View v) {
         while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {

@@ -87,7 +87,7 @@ public class VisitTest {
         prepare(home, w.name, "Vera");
         String startLabel = (start.getString(R.string.Frag_name_prepare) + "\n" + start.getString(R.string.Frag_name_visit)).toUpperCase();
         Backend.idleUntil(() -> texts(start).contains(startLabel), "start button with the visit");
-        click(find(start.getWindow().getDecorView(), startLabel));
+        click(ScreenText.find(start.getWindow().getDecorView(), startLabel));
 
         // page 0 is the Visit page: name and surname typed, the mail is the user's
         VisitFragment visit = fragment(start, VisitFragment.class);
@@ -149,12 +149,12 @@ public class VisitTest {
         StartUpActivity start = home.get();
         start.findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class).get();
-        click(find(locations.getWindow().getDecorView(), location));
+        click(ScreenText.find(locations.getWindow().getDecorView(), location));
         handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class).get();
         for (String name : archers) {
-            click(find(players.getWindow().getDecorView(), name));
+            click(ScreenText.find(players.getWindow().getDecorView(), name));
         }
         players.onBackPressed();
         handBack(home, players);
@@ -174,28 +174,6 @@ public class VisitTest {
         return ScreenText.of(a.getWindow().getDecorView());
     }
 
-    static View find(View root, String text) {
-        List<View> hits = new ArrayList<>();
-        collect(root, text, hits);
-        if (hits.isEmpty()) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
-        }
-        return hits.get(0);
-    }
-
-    private static void collect(View v, String text, List<View> hits) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            hits.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), text, hits);
-            }
-        }
-    }
 
     static void click(View v) {
         while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
