@@ -146,7 +146,7 @@ public class CheckoutTest {
         idle();
         start.findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class).get();
-        click(find(locations.getWindow().getDecorView(), w.name));
+        click(ScreenText.find(locations.getWindow().getDecorView(), w.name));
         handBack(home, locations);
         View payment = start.findViewById(R.id.element_button_payment);
         Backend.idleUntil(() -> payment.isShown() && payment.isSelected(), "payment button");
@@ -177,18 +177,18 @@ public class CheckoutTest {
         type(form, R.id.editText_visit_zip, "4711");
         type(form, R.id.editText_visit_place, "Moosdorf");
         assertEquals(user.getEmail(), ((EditText) form.findViewById(R.id.editText_visit_email)).getText().toString());
-        click(find(form, checkout.getString(R.string.Address_save)));
+        click(ScreenText.find(form, checkout.getString(R.string.Address_save)));
         Backend.idleUntil(() -> Boolean.FALSE.equals(model.getNeedSaveAddressBtn().getValue())
                 && Boolean.FALSE.equals(model.getUserDetailLoading().getValue()), "address saved");
         JSONArray details = Backend.find("userDetail", new JSONObject().put("userID", Backend.pointer("_User", user.getObjectId())), "addressID");
         assertEquals("Hauptstr. 1", details.getJSONObject(0).getJSONObject("addressID").getString("street"));
 
         // rules, PayPal (+4 %): pay 26.00
-        click(find(form, checkout.getString(R.string.Visit_rules_accept)));
+        click(ScreenText.find(form, checkout.getString(R.string.Visit_rules_accept)));
         form.findViewById(R.id.imageButton_checkout_paypal).performClick();
         idle();
         String pay = checkout.getString(R.string.Frag_Prep_payment) + " \u20ac " + String.format("%.2f", 26.0);
-        click(find(form, pay));
+        click(ScreenText.find(form, pay));
         Backend.idleUntil(() -> model.getWebViewUrl().getValue() != null, "payment page");
         String id = model.getTransactionId().getValue();
         assertTrue(model.getWebViewUrl().getValue(), model.getWebViewUrl().getValue().endsWith("/checkout/pay/" + id));
@@ -231,32 +231,6 @@ public class CheckoutTest {
     private static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
         idle();
-    }
-
-    static View find(View root, String text) {
-        View hit = findOrNull(root, text);
-        if (hit == null) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
-        }
-        return hit;
-    }
-
-    private static View findOrNull(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = findOrNull(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     static void click(View v) {

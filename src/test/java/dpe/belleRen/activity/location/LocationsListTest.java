@@ -99,7 +99,7 @@ public class LocationsListTest {
         assertTrue(db.loadAllEventsOfLocation(linked.getId(), -1, -1).containsKey(feldEventId));
 
         // select: the id goes back to the Prepare tab
-        click(find(root(list), "Waldweg - Graz"));
+        click(ScreenText.find(root(list), "Waldweg - Graz"));
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
@@ -107,7 +107,7 @@ public class LocationsListTest {
     }
 
     private static void contextMenu(Activity list, String text, int item) {
-        View row = find(root(list), text);
+        View row = ScreenText.find(root(list), text);
         row.performLongClick();
         idle();
         list.onContextItemSelected(new RoboMenuItem(item));
@@ -134,29 +134,6 @@ public class LocationsListTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static View find(View v, String text) {
-        View hit = search(v, text);
-        if (hit == null) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(v));
-        }
-        return hit;
-    }
-
-    private static View search(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = search(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(View v) {

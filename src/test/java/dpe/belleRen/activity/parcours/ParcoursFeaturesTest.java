@@ -78,7 +78,7 @@ public class ParcoursFeaturesTest {
     private static void chooseCourse(ActivityController<StartUpActivity> home, String name) {
         home.get().findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class).get();
-        click(find(locations.getWindow().getDecorView(), name));
+        click(ScreenText.find(locations.getWindow().getDecorView(), name));
         handBack(home, locations);
     }
 
@@ -139,12 +139,12 @@ public class ParcoursFeaturesTest {
         ActivityController<StartUpActivity> home = home();
         home.get().findViewById(R.id.element_prepare_location).performClick();
         LocationsList locations = launchForResult(home, LocationsList.class).get();
-        View star = ((View) find(locations.getWindow().getDecorView(), w.name).getParent()).findViewById(R.id.imageButton_element_location_name);
+        View star = ((View) ScreenText.find(locations.getWindow().getDecorView(), w.name).getParent()).findViewById(R.id.imageButton_element_location_name);
         star.performClick();
         Backend.idleUntil(() -> favourite(user).optJSONArray("parcours") != null
                 && favourite(user).optJSONArray("parcours").toString().contains(w.onlineID), "favourite course");
         Backend.idleUntil(() -> db.loadLocationbyOnlineID(w.onlineID).isFavorit(), "stored as favourite");
-        star = ((View) find(locations.getWindow().getDecorView(), w.name).getParent()).findViewById(R.id.imageButton_element_location_name);
+        star = ((View) ScreenText.find(locations.getWindow().getDecorView(), w.name).getParent()).findViewById(R.id.imageButton_element_location_name);
         assertTrue(star.isSelected());
         star.performClick();
         Backend.idleUntil(() -> !String.valueOf(favourite(user).optJSONArray("parcours")).contains(w.onlineID), "course no favourite");
@@ -153,7 +153,7 @@ public class ParcoursFeaturesTest {
 
         home.get().findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class).get();
-        View row = (View) find(players.getWindow().getDecorView(), p.getEmail()).getParent();
+        View row = (View) ScreenText.find(players.getWindow().getDecorView(), p.getEmail()).getParent();
         while (row.findViewById(R.id.imageButton_element_player_name) == null) {
             row = (View) row.getParent();
         }
@@ -218,12 +218,12 @@ public class ParcoursFeaturesTest {
         chooseCourse(home, w.name);
         start.findViewById(R.id.element_prepare_player).performClick();
         PlayersList players = launchForResult(home, PlayersList.class).get();
-        click(find(players.getWindow().getDecorView(), "Petra"));
+        click(ScreenText.find(players.getWindow().getDecorView(), "Petra"));
         players.onBackPressed();
         handBack(home, players);
         String startLabel = start.getString(R.string.Frag_name_prepare).toUpperCase();
-        Backend.idleUntil(() -> findOrNull(start.getWindow().getDecorView(), startLabel) != null, "start button");
-        click(find(start.getWindow().getDecorView(), startLabel));
+        Backend.idleUntil(() -> ScreenText.of(start.getWindow().getDecorView()).contains(startLabel), "start button");
+        click(ScreenText.find(start.getWindow().getDecorView(), startLabel));
         fragment(start, dpe.belleRen.frag.OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
         idle();
         dpe.belleRen.frag.EventFragment event = fragment(start, dpe.belleRen.frag.EventFragment.class);
@@ -280,32 +280,6 @@ public class ParcoursFeaturesTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static View find(View root, String text) {
-        View hit = findOrNull(root, text);
-        if (hit == null) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(root));
-        }
-        return hit;
-    }
-
-    private static View findOrNull(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = findOrNull(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     static void click(View v) {

@@ -108,8 +108,8 @@ public class PlayersListTest {
         assertFalse(ScreenText.of(root(list)).contains("Sina"));
 
         // pick two, Paul with his profile, and go back
-        find(root(list), "Otto K").performClick();
-        find(root(list), "Paul").performClick();
+        ScreenText.find(root(list), "Otto K").performClick();
+        ScreenText.find(root(list), "Paul").performClick();
         assertTrue(ScreenText.of(root(list)).contains("Longbow"));
         list.onBackPressed();
         idle();
@@ -130,11 +130,11 @@ public class PlayersListTest {
     }
 
     private static long findPlayerId(Activity list, String name) {
-        return ((Player) ((View) find(root(list), name).getParent()).getTag(R.id.TAG_OBJECT)).getId();
+        return ((Player) ((View) ScreenText.find(root(list), name).getParent()).getTag(R.id.TAG_OBJECT)).getId();
     }
 
     private static void contextMenu(Activity list, String text, int item) {
-        find(root(list), text).performLongClick();
+        ScreenText.find(root(list), text).performLongClick();
         idle();
         list.onContextItemSelected(new RoboMenuItem(item));
         idle();
@@ -160,29 +160,6 @@ public class PlayersListTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static View find(View v, String text) {
-        View hit = search(v, text);
-        if (hit == null) {
-            throw new AssertionError("no view '" + text + "' in " + ScreenText.of(v));
-        }
-        return hit;
-    }
-
-    private static View search(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = search(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle() {
