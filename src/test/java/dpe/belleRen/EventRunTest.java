@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.fakes.RoboMenuItem;
@@ -208,16 +206,16 @@ public class EventRunTest {
     private static void prepare(ActivityController<StartUpActivity> home, String location, String... archers) {
         StartUpActivity start = home.get();
         start.findViewById(R.id.element_prepare_location).performClick();
-        LocationsList locations = launchForResult(home, LocationsList.class);
+        LocationsList locations = Screens.launchForResult(home, LocationsList.class);
         click(ScreenText.find(locations.getWindow().getDecorView(), location));
-        handBack(home, locations);
+        Screens.handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = launchForResult(home, PlayersList.class);
+        PlayersList players = Screens.launchForResult(home, PlayersList.class);
         for (String name : archers) {
             click(ScreenText.find(players.getWindow().getDecorView(), name));
         }
         players.onBackPressed();
-        handBack(home, players);
+        Screens.handBack(home, players);
         assertTrue(texts(start).contains(location));
         assertTrue(texts(start).contains(String.join("\n", archers)));
         click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
@@ -290,25 +288,6 @@ public class EventRunTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T launchForResult(ActivityController<?> from, Class<T> type) {
-        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        from.pause();
-        T activity = Robolectric.buildActivity(type, next.intent).setup().get();
-        from.stop();
-        idle();
-        return activity;
-    }
-
-    private static void handBack(ActivityController<?> to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        to.restart().start().resume();
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(StartUpActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -321,7 +300,6 @@ public class EventRunTest {
     private static List<String> texts(Activity a) {
         return ScreenText.of(a.getWindow().getDecorView());
     }
-
 
     private static void click(View v) {
         // a row: the click goes to the row view holding the text, as the finger does

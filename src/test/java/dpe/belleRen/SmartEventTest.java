@@ -2,17 +2,14 @@ package dpe.belleRen;
 
 import static dpe.belleRen.Backend.create;
 import static dpe.belleRen.Backend.pointer;
-import static dpe.belleRen.TournamentTest.answer;
 import static dpe.belleRen.TournamentTest.click;
 import static dpe.belleRen.TournamentTest.idle;
 import static dpe.belleRen.TournamentTest.lastMessage;
 import static dpe.belleRen.TournamentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -98,15 +94,15 @@ public class SmartEventTest {
 
         // a running event: course, players, options, start
         start.findViewById(R.id.element_prepare_location).performClick();
-        LocationsList locations = launchForResult(home, LocationsList.class);
+        LocationsList locations = Screens.launchForResult(home, LocationsList.class);
         click(ScreenText.find(locations.getWindow().getDecorView(), "Hill"));
-        handBack(home, locations);
+        Screens.handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = launchForResult(home, PlayersList.class);
+        PlayersList players = Screens.launchForResult(home, PlayersList.class);
         click(ScreenText.find(players.getWindow().getDecorView(), "Cleo"));
         click(ScreenText.find(players.getWindow().getDecorView(), "Dora"));
         players.onBackPressed();
-        handBack(home, players);
+        Screens.handBack(home, players);
         click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
         page(start, OptionsFragment.class).getView().findViewById(R.id.button_prepare_start).performClick();
         idle();
@@ -148,10 +144,10 @@ public class SmartEventTest {
         StartUpActivity start = sLink(id, s -> ScreenText.of(s.getWindow().getDecorView()).toString().contains("Sunday smart " + sfx));
 
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = launchForResult(home, PlayersList.class);
+        PlayersList players = Screens.launchForResult(home, PlayersList.class);
         click(ScreenText.find(players.getWindow().getDecorView(), "Cleo"));
         players.onBackPressed();
-        handBack(home, players);
+        Screens.handBack(home, players);
         click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
         idle();
         page(start, EventFragment.class);
@@ -220,24 +216,5 @@ public class SmartEventTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
-    }
-
-    private static <T extends Activity> T launchForResult(ActivityController<?> from, Class<T> type) {
-        idle();
-        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        from.pause();
-        T activity = Robolectric.buildActivity(type, next.intent).setup().get();
-        from.stop();
-        idle();
-        return activity;
-    }
-
-    private static void handBack(ActivityController<?> to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        to.restart().start().resume();
-        idle();
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static dpe.belleRen.activity.parcours.ParcoursWorld.handBack;
+import static dpe.belleRen.Screens.handBack;
 import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
 import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
 

@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import belleRen.base.constants.EEventTypes;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
+import dpe.belleRen.Screens;
 import dpe.belleRen.bean.EventBean;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.PlayerSortMap;
@@ -75,7 +72,7 @@ public class LocationsListTest {
         idle();
 
         // change name and place
-        contextMenu(list, "Wald", R.id.menu_location_change);
+        Screens.contextMenu(list, "Wald", R.id.menu_location_change);
         EditText name = list.findViewById(R.id.editText_Location_Name);
         assertEquals("Wald", name.getText().toString());
         name.setText("Waldweg");
@@ -86,15 +83,15 @@ public class LocationsListTest {
         assertEquals("Graz", db.loadLocation(wald.getId()).getPlace());
 
         // delete: the location and its targets
-        contextMenu(list, "Wiese", R.id.menu_location_delete);
-        answer(AlertDialog.BUTTON_POSITIVE, null);
+        Screens.contextMenu(list, "Wiese", R.id.menu_location_delete);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE, null);
         assertNull(db.loadLocation(wiese.getId()));
         assertTrue(events.loadAllTargetOfLocation(wiese.getId()).isEmpty());
         assertFalse(ScreenText.of(root(list)).contains("Wiese"));
 
         // replace: the events move to the chosen (online) parcours before the delete
-        contextMenu(list, "Feld", R.id.menu_location_replace);
-        answer(AlertDialog.BUTTON_POSITIVE, "Buchberg");
+        Screens.contextMenu(list, "Feld", R.id.menu_location_replace);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE, "Buchberg");
         assertNull(db.loadLocation(feld.getId()));
         assertTrue(db.loadAllEventsOfLocation(linked.getId(), -1, -1).containsKey(feldEventId));
 
@@ -104,32 +101,6 @@ public class LocationsListTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals(wald.getId(), result.getLongExtra("locID", -1));
-    }
-
-    private static void contextMenu(Activity list, String text, int item) {
-        View row = ScreenText.find(root(list), text);
-        row.performLongClick();
-        idle();
-        list.onContextItemSelected(new RoboMenuItem(item));
-        idle();
-    }
-
-    /** presses a button of the latest dialog, choosing the spinner entry shown as pick first */
-    private static void answer(int button, String pick) {
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        if (pick != null) {
-            Spinner spinner = dialog.findViewById(R.id.spinner_dialog);
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (ScreenText.of(spinner.getAdapter().getView(i, null, spinner)).contains(pick)) {
-                    spinner.setSelection(i);
-                }
-            }
-            idle();
-        }
-        dialog.getButton(button).performClick();
-        idle();
     }
 
     private static View root(Activity a) {

@@ -57,7 +57,7 @@ import dpe.belleRen.activity.location.LocationsList;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.db.Database;
 
-import static dpe.belleRen.activity.parcours.ParcoursWorld.handBack;
+import static dpe.belleRen.Screens.handBack;
 import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
 import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
 import static dpe.belleRen.activity.parcours.ParcoursWorld.toast;

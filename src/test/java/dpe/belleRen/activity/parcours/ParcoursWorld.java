@@ -128,11 +128,4 @@ public final class ParcoursWorld {
         idle();
         return ctl;
     }
-
-    public static void handBack(ActivityController<?> to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        to.restart().start().resume();
-        idle();
-    }
 }

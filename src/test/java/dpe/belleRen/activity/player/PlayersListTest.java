@@ -12,10 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.leinardi.android.speeddial.SpeedDialView;
 
@@ -26,13 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import belleRen.base.bean.BowArrowProfile;
 import belleRen.base.constants.EEventTypes;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
+import dpe.belleRen.Screens;
 import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.EventBean;
 import dpe.belleRen.bean.Location;
@@ -86,7 +83,7 @@ public class PlayersListTest {
         assertTrue(ScreenText.of(root(list)).contains("sina@example.org"));
 
         // change
-        contextMenu(list, "Otto", R.id.menu_player_edit);
+        Screens.contextMenu(list, "Otto", R.id.menu_player_edit);
         EditText name = list.findViewById(R.id.editText_Player_Name);
         assertEquals("Otto", name.getText().toString());
         name.setText("Otto K");
@@ -95,15 +92,15 @@ public class PlayersListTest {
         assertEquals("Otto K", db.loadPlayer(otto).getName());
 
         // replace: Rita's events go to Otto, Rita is deleted
-        contextMenu(list, "Rita", R.id.menu_player_replace);
-        answer(AlertDialog.BUTTON_POSITIVE, "Otto K");
+        Screens.contextMenu(list, "Rita", R.id.menu_player_replace);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE, "Otto K");
         assertNull(db.loadPlayer(rita));
         assertTrue(db.hasPlayerEvents(otto));
 
         // delete
         long sina = findPlayerId(list, "Sina");
-        contextMenu(list, "Sina", R.id.menu_player_delete);
-        answer(AlertDialog.BUTTON_POSITIVE, null);
+        Screens.contextMenu(list, "Sina", R.id.menu_player_delete);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE, null);
         assertNull(db.loadPlayer(sina));
         assertFalse(ScreenText.of(root(list)).contains("Sina"));
 
@@ -131,31 +128,6 @@ public class PlayersListTest {
 
     private static long findPlayerId(Activity list, String name) {
         return ((Player) ((View) ScreenText.find(root(list), name).getParent()).getTag(R.id.TAG_OBJECT)).getId();
-    }
-
-    private static void contextMenu(Activity list, String text, int item) {
-        ScreenText.find(root(list), text).performLongClick();
-        idle();
-        list.onContextItemSelected(new RoboMenuItem(item));
-        idle();
-    }
-
-    /** presses a button of the latest dialog, choosing the spinner entry shown as pick first */
-    private static void answer(int button, String pick) {
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        if (pick != null) {
-            Spinner spinner = dialog.findViewById(R.id.spinner_dialog);
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (ScreenText.of(spinner.getAdapter().getView(i, null, spinner)).contains(pick)) {
-                    spinner.setSelection(i);
-                }
-            }
-            idle();
-        }
-        dialog.getButton(button).performClick();
-        idle();
     }
 
     private static View root(Activity a) {
