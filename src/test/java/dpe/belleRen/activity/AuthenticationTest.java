@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,7 +69,8 @@ public class AuthenticationTest {
         ArchActivityStarter.startAuthentication(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the screen refreshes the user in the background
+        com.parse.ParseTestSupport.settle();
         return activity;
     }
 
@@ -204,8 +206,11 @@ public class AuthenticationTest {
 
         // the Prepare page offers an unverified user a new verification mail
         ParseUser.logIn(user.getUsername(), "secret");
-        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage("dpe.belleRen")).setup().get();
+        ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage("dpe.belleRen")).setup();
+        // the page paints the warning it knows of when it shows; the mail check answers in the background
+        com.parse.ParseTestSupport.settle();
+        StartUpActivity start = home.pause().resume().get();
         idleUntil(() -> {
             TextView b = start.findViewById(R.id.button_warning_action);
             return b != null && b.isShown() && b.getText().toString().contains(mail);

@@ -142,8 +142,12 @@ public class ParcoursDirectoryTest {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)
                 .putExtra(ArchActivityStarter.BUNDLE_COLUMN, "onlineID").putExtra(ArchActivityStarter.BUNDLE_VALUE, w.onlineID);
         ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class, link).setup().get();
+        // the detail layout replaces the list once the query has answered
+        Backend.idleUntil(() -> {
+            ExpandableListView shown = dir.findViewById(R.id.expListView_global_directory_add);
+            return shown != null && shown.getExpandableListAdapter() != null && shown.getChildCount() > 3;
+        }, "detail");
         ExpandableListView detail = dir.findViewById(R.id.expListView_global_directory_add);
-        Backend.idleUntil(() -> detail.getExpandableListAdapter() != null && detail.getChildCount() > 3, "detail");
 
         // own rating: four stars with a title, then the average and count come back with the parcours
         RatingBar stars = detail.findViewById(R.id.ratingBar_element_expinfo_add_rating);

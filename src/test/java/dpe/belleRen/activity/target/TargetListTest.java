@@ -195,7 +195,7 @@ public class TargetListTest {
         ArchActivityStarter.startTargetList(host, locId);
         TargetList list = Robolectric.buildActivity(TargetList.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Spinner locations = list.findViewById(R.id.spinner_target_list_locations);
-        waitFor(() -> locations.getSelectedItem() != null && ((Location) locations.getSelectedItem()).hasFeaturesSet(),
+        waitFor(() -> locations.getSelectedItem() != null && ((Location) locations.getSelectedItem()).isTargetsEnabled(),
                 "parcours features");
         menuItem(list, list.getString(R.string.event_sync));
         ListView targets = list.findViewById(R.id.listView_target_list_location_targets);
