@@ -1,5 +1,6 @@
 package dpe.belleRen;
 
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,10 +85,6 @@ public class DrawerTest {
         StartUpActivity activity = controller.get();
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the drawer's slide finish (the drawer moves in computeScroll, which only drawing calls). */

@@ -1,24 +1,23 @@
 package dpe.belleRen;
 
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.fragment;
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +43,7 @@ import dpe.belleRen.bean.Player;
 import dpe.belleRen.bean.PlayerSortMap;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.frag.EventFragment;
+import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.frag.OptionsFragment;
 import dpe.belleRen.frag.ResultFragment;
 import dpe.belleRen.popup.element.PointButton;
@@ -206,11 +206,11 @@ public class EventRunTest {
     private static void prepare(ActivityController<StartUpActivity> home, String location, String... archers) {
         StartUpActivity start = home.get();
         start.findViewById(R.id.element_prepare_location).performClick();
-        LocationsList locations = Screens.launchForResult(home, LocationsList.class);
+        LocationsList locations = Screens.launchForResult(home, LocationsList.class).get();
         click(ScreenText.find(locations.getWindow().getDecorView(), location));
         Screens.handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = Screens.launchForResult(home, PlayersList.class);
+        PlayersList players = Screens.launchForResult(home, PlayersList.class).get();
         for (String name : archers) {
             click(ScreenText.find(players.getWindow().getDecorView(), name));
         }
@@ -278,39 +278,10 @@ public class EventRunTest {
     }
 
     private static long newPlayer(Database db, String name, long countTypeId) throws Exception {
-        CountTypeBean ct = db.loadCountTypeByID(countTypeId);
-        Player p = new Player();
-        p.setName(name);
-        p.setEmail(name.toLowerCase() + "@example.org");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        return db.insertNewPlayer(p);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(StartUpActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+        return FinishedEvents.player(db, name, name.toLowerCase() + "@example.org", db.loadCountTypeByID(countTypeId)).getId();
     }
 
     private static List<String> texts(Activity a) {
         return ScreenText.of(a.getWindow().getDecorView());
-    }
-
-    private static void click(View v) {
-        // a row: the click goes to the row view holding the text, as the finger does
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

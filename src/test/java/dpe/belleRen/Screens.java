@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Moves between screens as Android does: a screen started for a result, its result handed back,
- * a row's context menu and the answer to a dialog.
+ * a tap, a menu item, a row's context menu and the answer to a dialog.
  */
 public final class Screens {
 
@@ -26,16 +35,16 @@ public final class Screens {
     }
 
     /** opens the screen that from started for a result; it must be of the given type */
-    public static <T extends Activity> T launchForResult(ActivityController<?> from, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> launchForResult(ActivityController<?> from, Class<T> type) {
         idle();
         ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
-        assertNotNull(next);
+        assertNotNull("nothing started for " + type.getSimpleName(), next);
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
         from.pause();
-        T activity = Robolectric.buildActivity(type, next.intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, next.intent).setup();
         from.stop();
         idle();
-        return activity;
+        return started;
     }
 
     /** the finished screen's result goes back to the one that started it, which comes to the front */
@@ -71,7 +80,41 @@ public final class Screens {
         idle();
     }
 
-    private static void idle() {
+    /** a tap on a view, e.g. a text found on screen: it goes to the row or button around it, as a finger's does */
+    public static void click(View v) {
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** opens the menu as the action bar does and taps the item with this title */
+    public static void menuItem(Activity activity, String title) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                ((MenuItemImpl) item).invoke();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** the page (fragment) of this type that the screen holds */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,8 +2,8 @@ package dpe.belleRen;
 
 import static dpe.belleRen.Backend.create;
 import static dpe.belleRen.Backend.pointer;
-import static dpe.belleRen.TournamentTest.click;
-import static dpe.belleRen.TournamentTest.idle;
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.idle;
 import static dpe.belleRen.TournamentTest.lastMessage;
 import static dpe.belleRen.TournamentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -94,11 +94,11 @@ public class SmartEventTest {
 
         // a running event: course, players, options, start
         start.findViewById(R.id.element_prepare_location).performClick();
-        LocationsList locations = Screens.launchForResult(home, LocationsList.class);
+        LocationsList locations = Screens.launchForResult(home, LocationsList.class).get();
         click(ScreenText.find(locations.getWindow().getDecorView(), "Hill"));
         Screens.handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = Screens.launchForResult(home, PlayersList.class);
+        PlayersList players = Screens.launchForResult(home, PlayersList.class).get();
         click(ScreenText.find(players.getWindow().getDecorView(), "Cleo"));
         click(ScreenText.find(players.getWindow().getDecorView(), "Dora"));
         players.onBackPressed();
@@ -144,7 +144,7 @@ public class SmartEventTest {
         StartUpActivity start = sLink(id, s -> ScreenText.of(s.getWindow().getDecorView()).toString().contains("Sunday smart " + sfx));
 
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = Screens.launchForResult(home, PlayersList.class);
+        PlayersList players = Screens.launchForResult(home, PlayersList.class).get();
         click(ScreenText.find(players.getWindow().getDecorView(), "Cleo"));
         players.onBackPressed();
         Screens.handBack(home, players);
@@ -210,11 +210,6 @@ public class SmartEventTest {
 
     private static <T extends Fragment> T page(StartUpActivity activity, Class<T> type) {
         idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+        return Screens.fragment(activity, type);
     }
 }

@@ -3,6 +3,8 @@ package dpe.belleRen;
 import static dpe.belleRen.Backend.create;
 import static dpe.belleRen.Backend.date;
 import static dpe.belleRen.Backend.pointer;
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
@@ -266,12 +267,7 @@ public class TournamentTest {
 
     private <T extends Fragment> T page(Class<T> type) {
         idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
+        return Screens.fragment(activity, type);
     }
 
     private static Dialog openArrowDialog(EventFragment event, String player) {
@@ -443,19 +439,6 @@ public class TournamentTest {
 
     private View root() {
         return activity.getWindow().getDecorView();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
-    static void click(View v) {
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 
     static void answer(int which) {

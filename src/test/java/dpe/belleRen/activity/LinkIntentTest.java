@@ -29,6 +29,7 @@ import dpe.belleRen.activity.checkout.CheckoutActivity;
 import dpe.belleRen.activity.parcours.ParcoursDirectory;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.FinishedEvents;
 
 /**
  * Deep links: LinkIntentActivity hands each link type to the start screen, which acts on it.
@@ -137,9 +138,7 @@ public class LinkIntentTest {
 
     @Test
     public void selectLinkPreparesALocationOnTheDevice() throws Exception {
-        Location loc = new Location("Valley");
-        loc.setOnlineID("PA6");
-        Database.getInstance().insertNewLocation(loc);
+        FinishedEvents.location(Database.getInstance(), "Valley", "PA6");
         Intent link = new Intent(app, StartUpActivity.class).putExtra("type", "PS").putExtra("id", "PA6");
         StartUpActivity activity = startWith(link);
         assertEquals("Valley", activity.getActPrepareModel().getSelectedLocation().getLocName());

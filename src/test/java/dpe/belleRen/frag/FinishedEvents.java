@@ -1,12 +1,13 @@
 package dpe.belleRen.frag;
 
+import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 
+import static dpe.belleRen.Screens.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,23 +35,6 @@ public final class FinishedEvents {
     private FinishedEvents() {
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** idles the main looper, where the backend's answers arrive, until the condition holds */
-    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
     public static StartUpActivity startApp() {
         FreshApp.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -75,12 +59,12 @@ public final class FinishedEvents {
      * The start screen of a logged-in user: it reads the user's abos from the backend, and the
      * screen is handed back once their end dates are written (none: the features are off).
      */
-    public static StartUpActivity startAppAndReadAbos() throws InterruptedException {
+    public static StartUpActivity startAppAndReadAbos() {
         dpe.belleRen.ArchSettings settings = dpe.belleRen.ArchSettings.getInstance();
         String stat = dpe.belleRen.bean.ProFeatures.FEATURE_STAT.getSettingConst();
         settings.setFeatureStatisticEndDate(1L);
         StartUpActivity activity = startApp();
-        idleUntil(() -> settings.getSharedPreferences().getLong(stat, 1L) == 0L);
+        Backend.idleUntil(() -> settings.getSharedPreferences().getLong(stat, 1L) == 0L, "premium end dates from the abos");
         return activity;
     }
 

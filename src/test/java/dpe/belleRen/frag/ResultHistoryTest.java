@@ -1,6 +1,6 @@
 package dpe.belleRen.frag;
 
-import static dpe.belleRen.frag.FinishedEvents.idle;
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,23 +34,22 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import com.parse.ParseTestSupport;
 
+import dpe.belleRen.Backend;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
+import dpe.belleRen.Screens;
 import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.EventBean;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Player;
-import dpe.belleRen.bean.PlayerSortMap;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.popup.element.PointButton;
 
@@ -68,7 +67,7 @@ public class ResultHistoryTest {
     private Player anna;
     private Player bert;
     private EventBean event;
-    /** the database outlives a test, so names and mails of each test are its own */
+    /** the backend outlives a test, so names and mails of each test are its own */
     private final String tag = "t" + System.nanoTime();
 
     /** Anna hits zone 0, 1, 0 and Bert zone 1, a miss, zone 0 on three targets */
@@ -97,12 +96,7 @@ public class ResultHistoryTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return Screens.fragment(activity, type);
     }
 
     private ResultFragment resultPage() {
@@ -560,13 +554,13 @@ public class ResultHistoryTest {
 
         assertEquals(StartUpActivity.FRAGMENT_HISTORY,
                 ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.startup_pager)).getCurrentItem());
-        FinishedEvents.idleUntil(() -> {
+        Backend.idleUntil(() -> {
             try {
                 return "D".equals(com.parse.ParseQuery.getQuery("Event").get(online.getObjectId()).getString("status"));
             } catch (com.parse.ParseException e) {
                 throw new AssertionError(e);
             }
-        });
+        }, "event deleted on the server");
     }
 
     @Test

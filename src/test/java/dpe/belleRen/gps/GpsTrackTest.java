@@ -1,5 +1,10 @@
 package dpe.belleRen.gps;
 
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.fragment;
+import static dpe.belleRen.Screens.handBack;
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.launchForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,21 +13,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -45,11 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import belleRen.base.bean.event.EventTrackTarget;
@@ -62,12 +60,11 @@ import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.activity.location.LocationsList;
 import dpe.belleRen.activity.map.MapActivity;
 import dpe.belleRen.activity.player.PlayersList;
-import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.Location;
-import dpe.belleRen.bean.Player;
 import dpe.belleRen.bean.ProFeatures;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.frag.EventFragment;
+import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.frag.OptionsFragment;
 import dpe.belleRen.frag.ResultFragment;
 import dpe.belleRen.gps.filter.DistanceJumps;
@@ -129,7 +126,7 @@ public class GpsTrackTest {
 
         options.getView().findViewById(R.id.button_prepare_start).performClick();
         idle();
-        EventFragment event = fragment(EventFragment.class);
+        EventFragment event = fragment(start, EventFragment.class);
 
         // target 1: fixes 10 s apart walking north, one wild fix 450 m off; the filter keeps 0, 1, 3
         fixTime = System.currentTimeMillis();
@@ -160,7 +157,7 @@ public class GpsTrackTest {
         assertEquals(3, count(track.get(1).getTrack(), "\"la\""));
 
         // the result: about 50 m in 40 s + 20 s, and the map button
-        ResultFragment result = fragment(ResultFragment.class);
+        ResultFragment result = fragment(start, ResultFragment.class);
         List<String> texts = ScreenText.of(result.getView());
         assertTrue(texts.toString(), texts.contains("50 m") || texts.contains("49 m"));
         assertTrue(texts.toString(), texts.contains("00:01 h"));
@@ -218,8 +215,8 @@ public class GpsTrackTest {
         fixElapsed = SystemClock.elapsedRealtime();
         fix(0);
         fix(1);
-        score(fragment(EventFragment.class));
-        click(fragment(EventFragment.class).getView().findViewById(R.id.textView_event_location_next_idx));
+        score(fragment(start, EventFragment.class));
+        click(fragment(start, EventFragment.class).getView().findViewById(R.id.textView_event_location_next_idx));
 
         // the app is gone and started again: resuming the tracked event restarts the service,
         // which records at once
@@ -238,8 +235,8 @@ public class GpsTrackTest {
         service = Robolectric.buildService(GPSLocationService.class, again).create().startCommand(0, 2);
         fix(4);
         fix(5);
-        score(fragment(EventFragment.class));
-        fragment(EventFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
+        score(fragment(start, EventFragment.class));
+        fragment(start, EventFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
         idle();
         service.destroy();
 
@@ -332,25 +329,19 @@ public class GpsTrackTest {
         Backend.idleUntil(() -> ArchSettings.getInstance().getSharedPreferences().contains(ProFeatures.FEATURE_GPS.getSettingConst()), "abo refresh");
         Database db = Database.getInstance();
         db.insertNewLocation(new Location("Waldweg"));
-        CountTypeBean ct = db.loadCountTypeByID(1L);
-        Player p = new Player();
-        p.setName("Gina");
-        p.setEmail("gina@example.org");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        db.insertNewPlayer(p);
+        FinishedEvents.player(db, "Gina", "gina@example.org", db.loadCountTypeByID(1L));
 
         start.findViewById(R.id.element_prepare_location).performClick();
-        LocationsList locations = launchForResult(LocationsList.class);
+        LocationsList locations = launchForResult(home, LocationsList.class).get();
         click(ScreenText.find(locations.getWindow().getDecorView(), "Waldweg"));
-        handBack(locations);
+        handBack(home, locations);
         start.findViewById(R.id.element_prepare_player).performClick();
-        PlayersList players = launchForResult(PlayersList.class);
+        PlayersList players = launchForResult(home, PlayersList.class).get();
         click(ScreenText.find(players.getWindow().getDecorView(), "Gina"));
         players.onBackPressed();
-        handBack(players);
+        handBack(home, players);
         click(ScreenText.find(start.getWindow().getDecorView(), start.getString(R.string.Frag_name_prepare).toUpperCase()));
-        return fragment(OptionsFragment.class);
+        return fragment(start, OptionsFragment.class);
     }
 
     /** A fix from the GPS provider, n steps north (10 s per step of time). */
@@ -385,46 +376,5 @@ public class GpsTrackTest {
 
     private static int count(String s, String part) {
         return s.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T launchForResult(Class<T> type) {
-        ShadowActivity.IntentForResult next = shadowOf(start).getNextStartedActivityForResult();
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        home.pause();
-        T activity = Robolectric.buildActivity(type, next.intent).setup().get();
-        home.stop();
-        idle();
-        return activity;
-    }
-
-    private void handBack(Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(start).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        home.restart().start().resume();
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : start.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + start.getSupportFragmentManager().getFragments());
-    }
-
-
-    private static void click(View v) {
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

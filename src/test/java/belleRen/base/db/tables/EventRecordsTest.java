@@ -48,10 +48,6 @@ public class EventRecordsTest {
         FreshApp.start();
         db = Database.getInstance();
         sql = db.getSQLiteDatabase();
-        // the app's database outlives a test here, so each test starts from empty tables
-        for (String table : new String[]{"eventchange", "eventcomment", "event", "baprofile", "eventoptions"}) {
-            sql.delete(table, null, null);
-        }
     }
 
     private static TargetResultAdvanced[] results(int... points) {

@@ -42,10 +42,6 @@ public class EventResultStatTest {
         FreshApp.start();
         db = Database.getInstance();
         sql = db.getSQLiteDatabase();
-        // the app's database outlives a test here, so each test starts from empty tables
-        for (String table : new String[]{"eventresult", "eventplayer", "event"}) {
-            sql.delete(table, null, null);
-        }
     }
 
     private long insert(String table, Object... pairs) {

@@ -1,12 +1,11 @@
 package dpe.belleRen.activity.chart;
 
-import static dpe.belleRen.frag.FinishedEvents.idle;
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import dpe.belleRen.ArchContext;
 import dpe.belleRen.ArchSettings;
 import dpe.belleRen.R;
+import dpe.belleRen.Screens;
 import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.EventBean;
@@ -95,12 +93,7 @@ public class ChartTest {
         activity.refreshEventHistory(true);
         activity.changeToFragment(position);
         idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return Screens.fragment(activity, type);
     }
 
     private static void statUntil(long end) {

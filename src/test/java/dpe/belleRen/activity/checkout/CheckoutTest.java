@@ -1,27 +1,22 @@
 package dpe.belleRen.activity.checkout;
 
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.handBack;
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.launchForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import static dpe.belleRen.Screens.handBack;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +46,8 @@ import dpe.belleRen.ScreenText;
 import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.activity.location.LocationsList;
 import dpe.belleRen.activity.parcours.ParcoursWorld;
-import dpe.belleRen.bean.Location;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.FinishedEvents;
 
 /**
  * Paying for a parcours from the Prepare page's payment button: articles, address, pay method,
@@ -136,9 +131,7 @@ public class CheckoutTest {
      */
     private CheckoutActivity payUntilPaymentPage() throws Exception {
         Database db = Database.getInstance();
-        Location loc = new Location(w.name);
-        loc.setOnlineID(w.onlineID);
-        db.insertNewLocation(loc);
+        FinishedEvents.location(db, w.name, w.onlineID);
         Context app = RuntimeEnvironment.getApplication();
         ActivityController<StartUpActivity> home = Robolectric.buildActivity(StartUpActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -230,14 +223,6 @@ public class CheckoutTest {
 
     private static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-        idle();
-    }
-
-    static void click(View v) {
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
         idle();
     }
 }

@@ -1,5 +1,7 @@
 package dpe.belleRen.activity.map;
 
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuItemImpl;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -41,6 +38,7 @@ import dpe.belleRen.R;
 import dpe.belleRen.activity.target.TargetList;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.FinishedEvents;
 
 /**
  * The map of a parcours: its targets come with the target sync from the menu and show as markers,
@@ -73,9 +71,7 @@ public class MapTest {
                 .put("coordinates", geo(47.1, 9.1)).put("coordPegs", new JSONArray().put(geo(47.0995, 9.0995))));
         Backend.create("parcoursTarget", new JSONObject().put("onlineID", tag).put("index", 2).put("name", "Fuchs")
                 .put("status", "A").put("coordinates", geo(47.102, 9.101)));
-        Location parcours = new Location(tag);
-        parcours.setOnlineID(tag);
-        parcours.setId(Database.getInstance().insertNewLocation(parcours));
+        Location parcours = FinishedEvents.location(Database.getInstance(), tag, tag);
 
         ArchActivityStarter.startMapForLocation(host, parcours, true);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -131,24 +127,5 @@ public class MapTest {
         f.getMapAsync(m -> got[0] = m);
         idle();
         return got[0];
-    }
-
-    /** Opens the menu as the action bar does and taps the item with this title. */
-    private static void menuItem(MapActivity activity, String title) {
-        Menu menu = new MenuBuilder(activity);
-        activity.onPrepareOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                ((MenuItemImpl) item).invoke();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

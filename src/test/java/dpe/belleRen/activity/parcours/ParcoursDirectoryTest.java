@@ -18,7 +18,6 @@ import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
@@ -58,8 +56,8 @@ import dpe.belleRen.bean.Location;
 import dpe.belleRen.db.Database;
 
 import static dpe.belleRen.Screens.handBack;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.launchForResult;
 import static dpe.belleRen.activity.parcours.ParcoursWorld.toast;
 
 /**
@@ -130,7 +128,6 @@ public class ParcoursDirectoryTest {
         assertEquals("4711 Moosdorf", loc.getPlace());
         assertTrue(ScreenText.of(home.get().getWindow().getDecorView()).contains(loc.getLocName()));
     }
-
 
     @Test
     public void ratedEditedByItsEditorRefusedToAnotherAndDeleted() throws Exception {
@@ -267,10 +264,6 @@ public class ParcoursDirectoryTest {
         }
         return null;
     }
-
-
-
-
 
     private static void select(Spinner spinner, String objectId) {
         for (int i = 0; i < spinner.getCount(); i++) {

@@ -1,18 +1,17 @@
 package dpe.belleRen.activity.parcours;
 
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.handBack;
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.launchForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static dpe.belleRen.Screens.handBack;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-
 import dpe.belleRen.ArchSettings;
 import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
@@ -41,10 +38,9 @@ import dpe.belleRen.ScreenText;
 import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.activity.location.LocationsList;
 import dpe.belleRen.activity.player.PlayersList;
-import dpe.belleRen.bean.CountTypeBean;
-import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRenCloud.bean.parcours.PointInterest;
 
 /**
@@ -87,12 +83,8 @@ public class ParcoursFeaturesTest {
         ParcoursWorld w = ParcoursWorld.create(null).set(new JSONObject()
                 .put("payStatus", "A").put("rankStatus", "A").put("targetStatus", "A"));
         Database db = Database.getInstance();
-        Location loc = new Location(w.name);
-        loc.setOnlineID(w.onlineID);
-        db.insertNewLocation(loc);
-        Location gone = new Location("Verschwunden");
-        gone.setOnlineID("T-gone-" + System.nanoTime());
-        db.insertNewLocation(gone);
+        FinishedEvents.location(db, w.name, w.onlineID);
+        FinishedEvents.location(db, "Verschwunden", "T-gone-" + System.nanoTime());
 
         ActivityController<StartUpActivity> home = home();
         StartUpActivity start = home.get();
@@ -125,16 +117,8 @@ public class ParcoursFeaturesTest {
         ParseUser user = Backend.signUp("fan");
         ParcoursWorld w = ParcoursWorld.create(null);
         Database db = Database.getInstance();
-        Location loc = new Location(w.name);
-        loc.setOnlineID(w.onlineID);
-        db.insertNewLocation(loc);
-        CountTypeBean ct = db.loadCountTypeByID(1L);
-        Player p = new Player();
-        p.setName("Fritz");
-        p.setEmail("fritz" + w.onlineID.toLowerCase() + "@example.org");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        db.insertNewPlayer(p);
+        FinishedEvents.location(db, w.name, w.onlineID);
+        Player p = FinishedEvents.player(db, "Fritz", "fritz" + w.onlineID.toLowerCase() + "@example.org", db.loadCountTypeByID(1L));
 
         ActivityController<StartUpActivity> home = home();
         home.get().findViewById(R.id.element_prepare_location).performClick();
@@ -201,16 +185,8 @@ public class ParcoursFeaturesTest {
         ParseUser user = Backend.signUp("photo");
         ParcoursWorld w = ParcoursWorld.create(null);
         Database db = Database.getInstance();
-        Location loc = new Location(w.name);
-        loc.setOnlineID(w.onlineID);
-        db.insertNewLocation(loc);
-        CountTypeBean ct = db.loadCountTypeByID(1L);
-        Player p = new Player();
-        p.setName("Petra");
-        p.setEmail("petra@example.org");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        db.insertNewPlayer(p);
+        FinishedEvents.location(db, w.name, w.onlineID);
+        FinishedEvents.player(db, "Petra", "petra@example.org", db.loadCountTypeByID(1L));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ActivityController<StartUpActivity> home = home();
@@ -280,13 +256,5 @@ public class ParcoursFeaturesTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void click(View v) {
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 }

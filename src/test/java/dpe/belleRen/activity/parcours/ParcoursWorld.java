@@ -1,18 +1,10 @@
 package dpe.belleRen.activity.parcours;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import dpe.belleRen.Backend;
@@ -107,25 +99,9 @@ public final class ParcoursWorld {
         }
     }
 
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The app's "toast": a short-lived dialog with the message. */
     public static String toast() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
-    }
-
-    public static <T extends Activity> ActivityController<T> launchForResult(ActivityController<?> from, Class<T> type) {
-        ShadowActivity.IntentForResult next = shadowOf(from.get()).getNextStartedActivityForResult();
-        assertNotNull("nothing started for " + type.getSimpleName(), next);
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        from.pause();
-        ActivityController<T> ctl = Robolectric.buildActivity(type, next.intent).setup();
-        from.stop();
-        idle();
-        return ctl;
     }
 }

@@ -1,5 +1,6 @@
 package dpe.belleRen.activity.player;
 
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,13 +30,13 @@ import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
 import dpe.belleRen.Screens;
-import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.EventBean;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.bean.PlayerSortMap;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.db.handler.EventDBHandler;
+import dpe.belleRen.frag.FinishedEvents;
 
 /**
  * The archer list of the Prepare tab: add, change, delete, replace, pick several archers with
@@ -117,13 +117,7 @@ public class PlayersListTest {
     }
 
     private static long newPlayer(Database db, String name) throws Exception {
-        CountTypeBean ct = db.loadCountTypeByID(1L);
-        Player p = new Player();
-        p.setName(name);
-        p.setEmail(name.toLowerCase() + "@example.org");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        return db.insertNewPlayer(p);
+        return FinishedEvents.player(db, name, name.toLowerCase() + "@example.org", db.loadCountTypeByID(1L)).getId();
     }
 
     private static long findPlayerId(Activity list, String name) {
@@ -132,9 +126,5 @@ public class PlayersListTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

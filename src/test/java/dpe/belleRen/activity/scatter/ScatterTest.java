@@ -1,8 +1,7 @@
 package dpe.belleRen.activity.scatter;
 
-import static dpe.belleRen.frag.FinishedEvents.idle;
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package dpe.belleRen.activity.target;
 
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +28,7 @@ import dpe.belleRen.ArchActivityStarter;
 import dpe.belleRen.ArchSettings;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
+import dpe.belleRen.Screens;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Target;
 import dpe.belleRen.db.Database;
@@ -63,7 +64,7 @@ public class SelectTargetTest {
         ((EditText) select.findViewById(R.id.autoTextView_target_name)).setText("Keiler");
         select.findViewById(R.id.btn_target_group_2).performClick();
         assertTrue(select.findViewById(R.id.btn_target_group_2).isSelected());
-        TargetListTest.menuItem(select, select.getString(R.string.Dialog_Button_okay));
+        Screens.menuItem(select, select.getString(R.string.Dialog_Button_okay));
 
         assertTrue(select.isFinishing());
         Intent result = shadowOf(select).getResultIntent();
@@ -108,9 +109,5 @@ public class SelectTargetTest {
         SelectTarget select = Robolectric.buildActivity(SelectTarget.class, intent).setup().get();
         idle();
         return select;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

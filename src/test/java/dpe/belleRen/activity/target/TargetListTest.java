@@ -1,5 +1,7 @@
 package dpe.belleRen.activity.target;
 
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,8 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import belleRen.base.bean.event.TargetCatalog;
@@ -55,6 +53,7 @@ import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Target;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.db.handler.SyncDBHandler;
+import dpe.belleRen.frag.FinishedEvents;
 
 /**
  * The target list: the catalogue tab (sync from the backend, search, image) and the locations tab
@@ -126,9 +125,7 @@ public class TargetListTest {
                 .put("targetStatus", "A").put("targetEditStatus", "A"));
         Backend.create("parcoursTarget", new JSONObject().put("onlineID", tag).put("index", 1)
                 .put("name", "Old").put("status", "A"));
-        Location parcours = new Location(tag);
-        parcours.setOnlineID(tag);
-        long locId = Database.getInstance().insertNewLocation(parcours);
+        long locId = FinishedEvents.location(Database.getInstance(), tag, tag).getId();
 
         // locations tab of the parcours: its features come from the backend, the sync brings its targets
         TargetList list = openLocationTab(locId);
@@ -209,21 +206,6 @@ public class TargetListTest {
                 .put("brandID", Backend.pointer("targetBrand", brand)));
     }
 
-    /** Opens the menu as the action bar does and taps the item with this title. */
-    static void menuItem(Activity activity, String title) {
-        Menu menu = new MenuBuilder(activity);
-        activity.onPrepareOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                ((MenuItemImpl) item).invoke();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
@@ -264,9 +246,5 @@ public class TargetListTest {
             }
         }
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

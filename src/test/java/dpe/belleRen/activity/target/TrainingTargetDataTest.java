@@ -1,12 +1,12 @@
 package dpe.belleRen.activity.target;
 
+import static dpe.belleRen.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -148,9 +148,5 @@ public class TrainingTargetDataTest {
 
     private static String text(TrainingTargetData data, int id) {
         return ((TextView) data.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,22 +1,18 @@
 package dpe.belleRen.frag.visit;
 
+import static dpe.belleRen.Screens.click;
+import static dpe.belleRen.Screens.fragment;
+import static dpe.belleRen.Screens.handBack;
+import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.launchForResult;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import static dpe.belleRen.Screens.handBack;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.idle;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.launchForResult;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
@@ -34,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dpe.belleRen.Backend;
@@ -45,11 +40,9 @@ import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.activity.location.LocationsList;
 import dpe.belleRen.activity.parcours.ParcoursWorld;
 import dpe.belleRen.activity.player.PlayersList;
-import dpe.belleRen.bean.CountTypeBean;
-import dpe.belleRen.bean.Location;
-import dpe.belleRen.bean.Player;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.frag.EventFragment;
+import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.frag.OptionsFragment;
 
 /**
@@ -74,9 +67,7 @@ public class VisitTest {
         ParseUser user = Backend.signUp("visitor");
         ParcoursWorld w = ParcoursWorld.create(null).set(new JSONObject().put("visitStatus", "A"));
         Database db = Database.getInstance();
-        Location loc = new Location(w.name);
-        loc.setOnlineID(w.onlineID);
-        db.insertNewLocation(loc);
+        FinishedEvents.location(db, w.name, w.onlineID);
         newPlayer(db, "Vera");
 
         Context app = RuntimeEnvironment.getApplication();
@@ -135,13 +126,7 @@ public class VisitTest {
     // ---------------------------------------------------------------------------------------------
 
     static long newPlayer(Database db, String name) throws Exception {
-        CountTypeBean ct = db.loadCountTypeByID(1L);
-        Player p = new Player();
-        p.setName(name);
-        p.setEmail(name.toLowerCase() + "@example.org");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        return db.insertNewPlayer(p);
+        return FinishedEvents.player(db, name, name.toLowerCase() + "@example.org", db.loadCountTypeByID(1L)).getId();
     }
 
     /** 1) course and 2) archers, each picked from its list and handed back to the Prepare page. */
@@ -160,26 +145,7 @@ public class VisitTest {
         handBack(home, players);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(StartUpActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getSupportFragmentManager().getFragments());
-    }
-
     static List<String> texts(StartUpActivity a) {
         return ScreenText.of(a.getWindow().getDecorView());
-    }
-
-
-    static void click(View v) {
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 }
