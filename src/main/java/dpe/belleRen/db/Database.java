@@ -129,6 +129,7 @@ public class Database {
     public void openDB() {
         try {
             database = dbHelper.getWritableDatabase();
+            databaseQuery = new BaseDBImpl(database);
         } catch (IllegalStateException se) {
             new HandlingException(se).transferException(LOGTAG, "DBo", "try open db");
         }

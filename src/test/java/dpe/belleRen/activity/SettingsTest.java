@@ -48,6 +48,7 @@ import dpe.belleRen.ArchSettings;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
+import dpe.belleRen.activity.player.PlayersList;
 import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.bean.SortMap;
@@ -221,13 +222,23 @@ public class SettingsTest {
 
         // the restored copy is the open database; acknowledging would end the process
         // (the upload of the zip to the backend may show its own messages meanwhile)
-        boolean done = false;
+        AlertDialog done = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            done |= d instanceof AlertDialog && d.isShowing()
-                    && activity.getString(R.string.Toast_Body_Action_Success).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+            if (d instanceof AlertDialog && d.isShowing()
+                    && activity.getString(R.string.Toast_Body_Action_Success).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                done = (AlertDialog) d;
+            }
         }
-        assertTrue(done);
+        assertNotNull(done);
         assertNotEquals(-1L, db.loadPlayerIDbyMail("kept@test.example"));
         assertEquals(-1L, db.loadPlayerIDbyMail("later@test.example"));
+
+        // dismissed with Back, the app goes on with the restored database
+        done.onBackPressed();
+        PlayersList list = Robolectric.buildActivity(PlayersList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = ScreenText.of(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("kept"));
+        assertFalse(shown.toString(), shown.contains("later"));
     }
 }
