@@ -440,7 +440,11 @@ public class UserService {
      * The cloud sends the mail to verify the mail of the current user again.
      */
     public void resendAuthenticationMail(final ResultCallBack<Boolean> callBack) {
-        baseService.resendAuthenticationMail(getCurrentUserEmail(), (ServiceResponse response) -> {
+        final String email = getCurrentUserEmail();
+        if (email == null) {
+            return;
+        }
+        baseService.resendAuthenticationMail(email, (ServiceResponse response) -> {
             if (response.getError() instanceof ParseException) {
                 ParseExceptionHandler.logParseException((ParseException) response.getError());
             }

@@ -216,6 +216,16 @@ public class AuthenticationTest {
             return b != null && b.isShown() && b.getText().toString().contains(mail);
         }, "mail warning");
         idleUntil(() -> mails(mail, "verify") == 1, "sign-up mail written");
+
+        // after log off the card stays until the next check; its tap sends nothing and does not crash
+        ParseUser.logOut();
+        home.pause().resume();
+        start.findViewById(R.id.button_warning_action).performClick();
+        com.parse.ParseTestSupport.settle();
+        assertEquals(1, mails(mail, "verify"));
+
+        ParseUser.logIn(user.getUsername(), "secret");
+        home.pause().resume();
         start.findViewById(R.id.button_warning_action).performClick();
         idleUntil(() -> start.getString(R.string.Toast_Body_Authent_reset_pwd_success).equals(latestMessage()), "verification mail");
         idleUntil(() -> mails(mail, "verify") == 2, "verification mail written");
