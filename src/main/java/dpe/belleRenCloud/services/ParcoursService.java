@@ -643,7 +643,7 @@ public class ParcoursService {
         if (parcoursNewRating == null) {
             parcoursNewRating = new ParcoursRating();
             parcoursNewRating.setEditor(ParseUser.getCurrentUser());
-            parcoursNewRating.setObjectParcours(parcours);
+            parcoursNewRating.setObjectParcours(ParseObject.createWithoutData(Parcours.class, parcours.getObjectId()));
             // A first rating by this user starts with ratingOld 0.
             parcoursNewRating.setRatingOld(0);
         } else {

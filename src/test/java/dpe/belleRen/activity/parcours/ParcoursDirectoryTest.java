@@ -45,7 +45,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import dpe.belleRen.ArchActivityStarter;
 import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
@@ -131,14 +130,18 @@ public class ParcoursDirectoryTest {
 
     @Test
     public void ratedEditedByItsEditorRefusedToAnotherAndDeleted() throws Exception {
-        ParseUser other = Backend.signUp("other");
-        ParseUser.logOut();
         ParseUser editor = Backend.signUp("editor");
         ParcoursWorld w = ParcoursWorld.create(editor.getObjectId());
-        // the link to one parcours (P without name) opens its detail directly
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), ParcoursDirectory.class)
-                .putExtra(ArchActivityStarter.BUNDLE_COLUMN, "onlineID").putExtra(ArchActivityStarter.BUNDLE_VALUE, w.onlineID);
-        ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class, link).setup().get();
+        ParseUser.logOut();
+        ParseUser other = Backend.signUp("other");
+        // opened from the directory's list (as from the drawer): country, region, then the parcours
+        ParcoursDirectory dir = Robolectric.buildActivity(ParcoursDirectory.class).setup().get();
+        Spinner country = dir.findViewById(R.id.spinner_filter_locations);
+        Backend.idleUntil(() -> country.getCount() > 0, "download");
+        select(country, w.country);
+        select(dir.findViewById(R.id.spinner_filter_events), w.region);
+        ListView list = dir.findViewById(R.id.listView_parcours_dir);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         // the detail layout replaces the list once the query has answered
         Backend.idleUntil(() -> {
             ExpandableListView shown = dir.findViewById(R.id.expListView_global_directory_add);
@@ -146,7 +149,7 @@ public class ParcoursDirectoryTest {
         }, "detail");
         ExpandableListView detail = dir.findViewById(R.id.expListView_global_directory_add);
 
-        // own rating: four stars with a title, then the average and count come back with the parcours
+        // a rating by another user: four stars with a title, then the average and count come back with the parcours
         RatingBar stars = detail.findViewById(R.id.ratingBar_element_expinfo_add_rating);
         stars.setRating(4f);
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
@@ -157,7 +160,11 @@ public class ParcoursDirectoryTest {
         assertEquals(1, ratings.length());
         assertEquals(4.0, ratings.getJSONObject(0).getDouble("rating"), 0.0);
         assertEquals("Schoen", ratings.getJSONObject(0).getString("title"));
-        assertEquals(1, Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0).getInt("ratingCo"));
+        JSONObject rated = Backend.find("parcours", new JSONObject().put("objectId", w.parcours)).getJSONObject(0);
+        assertEquals(1, rated.getInt("ratingCo"));
+        assertEquals(4.0, rated.getDouble("ratingAv"), 0.0);
+        ParseUser.logOut();
+        ParseUser.logIn(editor.getUsername(), "secret");
 
         // edit mode for the editor: the name is changed through the input dialog
         dir.onOptionsItemSelected(new RoboMenuItem(R.id.item_menu_parcours_edit));
