@@ -21,9 +21,28 @@ exec 9>"$STATE/start.lock"
 flock 9
 say() { echo "[parse] $*"; }
 healthy() { curl -fsS -m 3 -H 'X-Parse-Application-Id: belleRenAppId' "$HEALTH" 2>/dev/null | grep -q '"ok"'; }
+# the app's built-in courses (TableLocation.createDefaultParcours): a parcours row each, made once
+builtin_parcours() {
+  local api=http://127.0.0.1:1337/parse/classes/parcours id name
+  local keys=(-H 'X-Parse-Application-Id: belleRenAppId' -H 'X-Parse-Master-Key: belleRenMasterKey')
+  while IFS=: read -r id name; do
+    curl -fsS -m 10 -G "${keys[@]}" --data-urlencode "where={\"onlineID\":\"$id\"}" -d count=1 -d limit=0 "$api" \
+      | grep -q '"count":0' || continue
+    say "built-in parcours $id"
+    curl -fsS -m 10 -o /dev/null "${keys[@]}" -H 'Content-Type: application/json' "$api" \
+      -d "{\"onlineID\":\"$id\",\"name\":\"$name\",\"status\":\"A\",\"ACL\":{\"*\":{\"read\":true}}}"
+  done <<'LIST'
+AT_3DSB_00:No Name Parcours
+AT_3DSB_50:Training
+AT_3DSB_51:Private
+AT_3DSB_52:Indoor
+AT_3DSB_53:Outdoor
+LIST
+}
 
 if healthy; then
   say "parse-server already answers on $HEALTH"
+  builtin_parcours
   exit 0
 fi
 
@@ -85,6 +104,7 @@ fi
 for i in $(seq 1 90); do
   if healthy; then
     say "parse-server answers on $HEALTH"
+    builtin_parcours
     exit 0
   fi
   if ! kill -0 "$(cat "$PIDFILE")" 2>/dev/null; then

@@ -126,14 +126,15 @@ public class SyncTest {
     public void eventsGoUpFromOneInstallAndComeDownOnAnother() throws Exception {
         ParseUser user = Backend.signUp("sync");
         String mail = user.getEmail();
-        String onlineID = parcours("Sync parcours");
+        // the built-in course "Private", which a new install has
+        String onlineID = "AT_3DSB_51";
         StartUpActivity start = FinishedEvents.startApp();
         Database db = Database.getInstance();
         CountTypeBean ct = FinishedEvents.countType(db);
         Player me = FinishedEvents.player(db, user.getUsername(), mail, ct);
         Player friend = FinishedEvents.player(db, "Friend", "friend" + System.nanoTime() + "@test.example", ct);
         UserService.updateArchContextWithCurrentUser(db, ArchSettings.getInstance());
-        Location loc = FinishedEvents.location(db, "Sync parcours", onlineID);
+        Location loc = db.loadLocationbyOnlineID(onlineID);
         EventBean ev = FinishedEvents.event(start, loc, Arrays.asList(me, friend), "Sync run", new int[][]{{0, 1}, {1, -1}}, false);
         EventComment comment = new EventComment();
         comment.setComment("steep shot");
@@ -155,7 +156,8 @@ public class SyncTest {
         assertEquals(1, count("select sortIndex from location where onlineID = ?", onlineID));
         assertEquals("Recurve elsewhere", db.loadBAProfiles(me.getId()).get(0).getName());
 
-        JSONArray events = Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID));
+        JSONArray events = Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID)
+                .put("editor", Backend.pointer("_User", user.getObjectId())));
         assertEquals(1, events.length());
         JSONObject event = events.getJSONObject(0);
         assertEquals("Sync run", event.getString("name"));
@@ -186,7 +188,8 @@ public class SyncTest {
         UserService.updateArchContextWithCurrentUser(Database.getInstance(), ArchSettings.getInstance());
         SyncActivity second = runSync(true);
         assertTrue(logLines(second), logLines(second).contains("Sync run"));
-        assertEquals(1, count("select count(*) from event where name = 'Sync run' and objectId = ?", event.getString("objectId")));
+        assertEquals(1, count("select count(*) from event e join location l on l.id = e.locationid"
+                + " where e.name = ? and e.objectId = ? and l.onlineID = ?", "Sync run", event.getString("objectId"), onlineID));
         assertEquals(2, count("select count(*) from eventplayer ep join event e on e.id = ep.eventid where e.name = 'Sync run'"));
         assertEquals(4, count("select count(*) from eventresult r join event e on e.id = r.eventid where e.name = 'Sync run'"));
         assertEquals(1, count("select count(*) from " + "eventcomment" + " c join event e on e.id = c.eventid where e.name = 'Sync run'"));
