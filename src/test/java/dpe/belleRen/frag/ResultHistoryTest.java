@@ -344,7 +344,7 @@ public class ResultHistoryTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals(Arrays.asList(anna.getEmail(), bert.getEmail()),
                 Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Sunday round " + tag));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Sunday round " + tag + " Summary "));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("1)  Anna") && body.contains("2)  Bert"));
 

@@ -77,7 +77,7 @@ public class CountTypeTest {
         // the first group is open and shows its count types with their details
         CountTypeBean first = (CountTypeBean) adapter.getChild(0, 0);
         List<String> texts = ScreenText.of(list);
-        assertTrue(texts.toString(), texts.contains(first.getDisplayName()));
+        assertTrue(texts.toString(), texts.contains(first.getDisplayName()) && texts.contains("Standard count types"));
 
         SearchView search = activity.findViewById(R.id.searchView_count_type);
         search.setQuery(first.getDisplayName(), false);
