@@ -361,8 +361,8 @@ public class PrepareFragment extends dpe.belleRen.frag.MainFragment implements V
             case MODE_TOURNAMENT:
                 // The point of interest is never shown in the tournament tab.
                 showPointInterest.setValue(false);
-                // A joined tournament group shows its details. Without one, the list of current
-                // tournaments is shown instead.
+                // A joined tournament group or a joined smart event shows its details. Without
+                // either, the list of current tournaments is shown instead.
                 if (actPrepareModel.hasTournaments()) {
                     paintPrepareTournament();
                 } else {

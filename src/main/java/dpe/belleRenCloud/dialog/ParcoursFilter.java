@@ -54,10 +54,6 @@ public class ParcoursFilter {
 		return filterType;
 	}
 
-	public void setFilterType(String filterType) {
-		this.filterType = filterType;
-	}
-
 	public String getFilterSearchCrit() {
 		return filterSearchCrit;
 	}

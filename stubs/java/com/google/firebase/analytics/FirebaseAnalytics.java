@@ -1,31 +1,13 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which cannot
-// start without the maker's Firebase project. It sends nothing: logged events are kept in memory so
-// they can be read back.
+// start without the maker's Firebase project. It sends and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
-
-    /** One logged event: its name and its parameters (null when none were given). */
-    public static final class LoggedEvent {
-        public final String name;
-        public final Bundle params;
-
-        LoggedEvent(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
-    }
-
-    private final List<LoggedEvent> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -38,21 +20,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        synchronized (events) {
-            events.add(new LoggedEvent(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    public List<LoggedEvent> getLoggedEvents() {
-        synchronized (events) {
-            return Collections.unmodifiableList(new ArrayList<>(events));
-        }
-    }
-
-    public void clearLoggedEvents() {
-        synchronized (events) {
-            events.clear();
-        }
     }
 
     public static class Event {

@@ -75,7 +75,7 @@ class ChartModel : ViewModel() {
         val map: HashMap<Long, TargetIndexAdvResponse> = HashMap()
 
         players!!.sortedKeys.forEach { playerId ->
-            val player = players!!.getPlayer(playerId as Long)
+            val player = players!!.getPlayer(playerId)
             // Set player visibility
             playerVisible[player.id] = true
 
@@ -143,7 +143,7 @@ class ChartModel : ViewModel() {
                     1 -> legend.entries.add(it.playerName + ": ${roundFloat(it.playerDPS)}")
                     2 -> legend.entries.add(it.playerName + ": ${roundFloat(it.playerBHS)}")
                 }
-                legend.playerIds.add(playerID as Long)
+                legend.playerIds.add(playerID)
             }
 
         }

@@ -345,7 +345,7 @@ public class PlayersExpAdapter extends BaseExpandableListAdapter {
         // The tournament user ID is copied from the shared player list, so that unchecking later
         // can remove the player from the server group.
         if (mViewModel.tournamentPlayerCheck && dpeObj.getTournamentUserID() == null) {
-          Player entityToCompare = (Player) ArchContext.playersList.get(dpeObj.getId());
+          Player entityToCompare = ArchContext.playersList.get(dpeObj.getId());
           if (entityToCompare != null)
             dpeObj.setTournamentUserID(entityToCompare.getTournamentUserID());
         }

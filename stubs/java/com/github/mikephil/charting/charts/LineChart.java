@@ -32,7 +32,6 @@ public class LineChart extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData data;
     private OnChartValueSelectedListener selectionListener;
-    private Highlight highlighted;
 
     public LineChart(Context context) {
         super(context);
@@ -79,7 +78,6 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         this.data = data;
-        this.highlighted = null;
         invalidate();
     }
 
@@ -89,10 +87,6 @@ public class LineChart extends View {
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.selectionListener = listener;
-    }
-
-    public Highlight getHighlighted() {
-        return highlighted;
     }
 
     /** Selects the point at x of the given line and tells the listener; with no such point, nothing is selected. */
@@ -107,19 +101,17 @@ public class LineChart extends View {
                 }
             }
         }
-        select(found, dataSetIndex);
+        select(found);
     }
 
-    private void select(Entry entry, int dataSetIndex) {
+    private void select(Entry entry) {
         if (entry == null) {
-            highlighted = null;
             if (selectionListener != null) {
                 selectionListener.onNothingSelected();
             }
         } else {
-            highlighted = new Highlight(entry.getX(), entry.getY(), dataSetIndex);
             if (selectionListener != null) {
-                selectionListener.onValueSelected(entry, highlighted);
+                selectionListener.onValueSelected(entry, new Highlight(entry.getX(), entry.getY()));
             }
         }
         invalidate();
@@ -216,7 +208,6 @@ public class LineChart extends View {
         }
         float[] b = bounds();
         Entry nearest = null;
-        int nearestSet = -1;
         float best = 24 * getResources().getDisplayMetrics().density;
         if (b != null) {
             for (int s = 0; s < data.getDataSetCount(); s++) {
@@ -227,12 +218,11 @@ public class LineChart extends View {
                     if (d <= best) {
                         best = d;
                         nearest = e;
-                        nearestSet = s;
                     }
                 }
             }
         }
-        select(nearest, nearestSet);
+        select(nearest);
         performClick();
         return true;
     }
