@@ -1,6 +1,8 @@
 package dpe.belleRen;
 
 import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.openDrawer;
+import static dpe.belleRen.Screens.tapDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ExpandableListView;
 
 import java.time.Duration;
 
@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.parse.ParseTestSupport;
-import com.parse.ParseUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +45,13 @@ import dpe.belleRen.activity.player.PlayersList;
 import dpe.belleRen.activity.parcours.ParcoursDirectory;
 import dpe.belleRen.activity.sync.SyncActivity;
 import dpe.belleRen.activity.target.TargetList;
-import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.bean.EventBean;
 import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.bean.PlayerSortMap;
-import dpe.belleRen.bean.SortMap;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.db.handler.EventDBHandler;
+import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.frag.EventFragment;
 import dpe.belleRen.frag.HistoryFragment;
 import dpe.belleRen.frag.OptionsFragment;
@@ -95,30 +93,6 @@ public class DrawerTest {
             drawer.computeScroll();
         }
         return drawer.isDrawerOpen(GravityCompat.START);
-    }
-
-    private static void openDrawer(StartUpActivity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        idle();
-    }
-
-    /** Taps the drawer row that shows the given string and returns the next started intent. */
-    private static Intent tapDrawer(StartUpActivity activity, int stringId) {
-        openDrawer(activity);
-        ExpandableListView list = activity.findViewById(R.id.startup_left_drawer);
-        String label = activity.getString(stringId);
-        for (int flat = 0; flat < list.getCount(); flat++) {
-            list.setSelection(flat);
-            idle();
-            View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-            if (row != null && ScreenText.of(row).contains(label)) {
-                list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return shadowOf(activity).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
     }
 
     private static Activity open(Intent intent) {
@@ -191,8 +165,8 @@ public class DrawerTest {
 
     @Test
     public void gearAndTargetsOpenForAUserWithTheFeature() throws Exception {
-        signUp();
-        long ownId = Database.getInstance().insertNewPlayer(player("Own", ParseUser.getCurrentUser().getEmail()));
+        Database db = Database.getInstance();
+        long ownId = FinishedEvents.player(db, "Own", Backend.signUp("drawer").getEmail(), FinishedEvents.countType(db)).getId();
         StartUpActivity activity = launch();
 
         Intent gear = tapDrawer(activity, R.string.ba_profile_act);
@@ -217,15 +191,6 @@ public class DrawerTest {
             Thread.sleep(20);
             idle();
         }
-    }
-
-    private static void signUp() throws Exception {
-        String name = "drawer" + System.nanoTime();
-        ParseUser user = ParseUser.create(ParseUser.class);
-        user.setUsername(name);
-        user.setPassword("secret");
-        user.setEmail(name + "@test.example");
-        user.signUp();
     }
 
     @Test
@@ -288,7 +253,7 @@ public class DrawerTest {
     public void backCancelsAStartOnTheOptionsPage() throws Exception {
         Location loc = new Location("Back parcours");
         long locId = Database.getInstance().insertNewLocation(loc);
-        long playerId = Database.getInstance().insertNewPlayer(player("Bert", "bert@test.example"));
+        long playerId = FinishedEvents.player(Database.getInstance(), "Bert", "bert@test.example", FinishedEvents.countType(Database.getInstance())).getId();
         StartUpActivity activity = launch();
 
         pickAndReturn(activity, R.id.element_prepare_location, LocationsList.class,
@@ -309,21 +274,9 @@ public class DrawerTest {
         assertFalse(activity.isFinishing());
     }
 
-    private static Player player(String name, String mail) throws Exception {
-        SortMap<Long, CountTypeBean> cts = Database.getInstance().loadAllCountTypes(false, false);
-        CountTypeBean ct = cts.get(cts.getSortedKeys().get(0));
-        Player p = new Player();
-        p.setName(name);
-        p.setEmail(mail);
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        return p;
-    }
-
     private static long openEvent(String name) throws Exception {
         Database db = Database.getInstance();
-        Player p = player("Anna", "anna@test.example");
-        p.setId(db.insertNewPlayer(p));
+        Player p = FinishedEvents.player(db, "Anna", "anna@test.example", FinishedEvents.countType(db));
         PlayerSortMap players = new PlayerSortMap();
         players.put(p.getId(), p);
         EventDBHandler h = new EventDBHandler(db);

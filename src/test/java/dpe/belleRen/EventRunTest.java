@@ -1,5 +1,6 @@
 package dpe.belleRen;
 
+import static dpe.belleRen.Screens.answer;
 import static dpe.belleRen.Screens.click;
 import static dpe.belleRen.Screens.fragment;
 import static dpe.belleRen.Screens.idle;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -114,10 +114,10 @@ public class EventRunTest {
 
         // target 2 skipped, back to it, on again
         click(event.getView().findViewById(R.id.textView_event_location_next_idx));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE, null);
         assertTrue(ScreenText.of(event.getView()).contains("#3"));
         click(event.getView().findViewById(R.id.imageButton_event_location_back));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE, null);
         assertTrue(ScreenText.of(event.getView()).contains("#2"));
         click(event.getView().findViewById(R.id.textView_event_location_next_idx));
         assertTrue(ScreenText.of(event.getView()).contains("#3"));
@@ -226,14 +226,6 @@ public class EventRunTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static void answer(int which) {
-        idle();
-        AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(a.isShowing());
-        a.getButton(which).performClick();
         idle();
     }
 

@@ -1,14 +1,20 @@
 package dpe.belleRen;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads what a screen shows: the texts of its visible TextViews (buttons included), in view order.
+ * Reads what a screen shows: the texts of its visible TextViews (buttons included), in view order,
+ * and the message of the latest dialog.
  */
 public final class ScreenText {
 
@@ -29,6 +35,13 @@ public final class ScreenText {
             throw new AssertionError("no view '" + text + "' in " + of(root));
         }
         return hits.get(0);
+    }
+
+    /** The message of the latest dialog (the app's toasts are dialogs too), once the main looper ran; null without one. */
+    public static String latestMessage() {
+        Screens.idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
     }
 
     private static void collect(View v, String text, List<View> hits) {

@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,9 +30,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 /**
  * Moves between screens as Android does: a screen started for a result, its result handed back,
- * a tap, a menu item, a row's context menu and the answer to a dialog.
+ * a tap, a menu item, a row's context menu, a drawer row, pull to refresh and the answer to a dialog.
  */
 public final class Screens {
 
@@ -102,6 +110,38 @@ public final class Screens {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    public static void openDrawer(StartUpActivity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+    }
+
+    /** Taps the drawer row that shows the given string and returns the next started intent. */
+    public static Intent tapDrawer(StartUpActivity activity, int stringId) {
+        openDrawer(activity);
+        ExpandableListView list = activity.findViewById(R.id.startup_left_drawer);
+        String label = activity.getString(stringId);
+        for (int flat = 0; flat < list.getCount(); flat++) {
+            list.setSelection(flat);
+            idle();
+            View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+            if (row != null && ScreenText.of(row).contains(label)) {
+                list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    /** pull to refresh as the gesture does it: the layout shows its spinner and calls its listener */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** the page (fragment) of this type that the screen holds */

@@ -1,11 +1,11 @@
 package dpe.belleRen;
 
 import static dpe.belleRen.Backend.create;
+import static dpe.belleRen.Backend.idleUntil;
 import static dpe.belleRen.Backend.pointer;
+import static dpe.belleRen.ScreenText.latestMessage;
 import static dpe.belleRen.Screens.click;
 import static dpe.belleRen.Screens.idle;
-import static dpe.belleRen.TournamentTest.lastMessage;
-import static dpe.belleRen.TournamentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +115,7 @@ public class SmartEventTest {
         ((EditText) codeDialog.findViewById(R.id.editText_dialog_input)).setText("4711");
         codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] share = new Intent[1];
-        waitFor(() -> {
+        idleUntil(() -> {
             Intent started = shadowOf(start).getNextStartedActivity();
             if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) {
                 share[0] = started;
@@ -192,12 +192,12 @@ public class SmartEventTest {
         assertEquals("S", next.getStringExtra("type"));
         home = Robolectric.buildActivity(StartUpActivity.class, next).setup();
         StartUpActivity start = home.get();
-        waitFor(() -> until.test(start), "the smart event");
+        idleUntil(() -> until.test(start), "the smart event");
         return start;
     }
 
     private static boolean says(StartUpActivity start, int message) {
-        return start.getString(message).equals(lastMessage());
+        return start.getString(message).equals(latestMessage());
     }
 
     private static ActivityController<StartUpActivity> launcher() {

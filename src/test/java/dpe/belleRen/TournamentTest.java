@@ -3,8 +3,10 @@ package dpe.belleRen;
 import static dpe.belleRen.Backend.create;
 import static dpe.belleRen.Backend.date;
 import static dpe.belleRen.Backend.pointer;
+import static dpe.belleRen.Screens.answer;
 import static dpe.belleRen.Screens.click;
 import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.tapDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -74,7 +75,7 @@ public class TournamentTest {
         // the device knows the standard count type 1P4Z_11_f (local id 10100) under this object id
         String countType = create("countType", new JSONObject().put("name", "Count_type_name_1Arrow_4")
                 .put("onlineID", "1P4Z_11_f").put("status", "A"));
-        Database.getInstance().getSQLiteDatabase().execSQL("update counttype set objectId = ? where id = 10100", new Object[]{countType});
+        Database.getInstance().getSQLiteDatabase().execSQL("update counttype set objectId = ? where id = ?", new Object[]{countType, 10100});
         configBow = create("TournamentConfig", new JSONObject().put("name", "Recurve").put("arrowPasse", 2)
                 .put("countTypeID", pointer("countType", countType)).put("status", "A"));
     }
@@ -155,8 +156,8 @@ public class TournamentTest {
             }
             if (target == 2) {
                 // sync from the drawer during the event: the event goes up with the results so far
-                tapDrawer(R.string.event_sync);
-                waitFor(() -> serverPlayers(group).length() == 2 && !ShadowDialog.getLatestDialog().isShowing(), "the event uploaded during the round");
+                tapDrawer(activity, R.string.event_sync);
+                Backend.idleUntil(() -> serverPlayers(group).length() == 2 && !ShadowDialog.getLatestDialog().isShowing(), "the event uploaded during the round");
             }
         }
         event.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
@@ -171,15 +172,15 @@ public class TournamentTest {
         if (arrows.isShowing()) {
             arrows.dismiss();
         }
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE, null);
 
         // confirm on the result page: final result, validation, group finished, upload
         View confirm = activity.findViewById(R.id.button_results_confirm);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> "F".equals(serverGroup(group).optString("status")), "the group finished on the server");
-        waitFor(() -> activity.getString(R.string.Toast_Body_tournament_result_confirmed).equals(lastMessage()), "the confirmation");
+        answer(AlertDialog.BUTTON_POSITIVE, null);
+        Backend.idleUntil(() -> "F".equals(serverGroup(group).optString("status")), "the group finished on the server");
+        Backend.idleUntil(() -> activity.getString(R.string.Toast_Body_tournament_result_confirmed).equals(ScreenText.latestMessage()), "the confirmation");
         JSONObject annaOnServer = Backend.master("GET", "classes/TournamentUser/" + anna, null);
         assertEquals(28, annaOnServer.getInt("sumPoints"));
         JSONObject change = serverGroup(group).getJSONObject("changeLogs").getJSONObject(anna).getJSONObject("1");
@@ -193,47 +194,6 @@ public class TournamentTest {
             assertEquals("L", players.getJSONObject(i).getString("tournamentStatus"));
         }
         assertEquals(View.GONE, confirm.getVisibility());
-    }
-
-    /** The text of the last dialog (the app's toasts are dialogs too). */
-    static String lastMessage() {
-        AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-        return a == null ? null : String.valueOf(shadowOf(a).getMessage());
-    }
-
-    /** Like Backend.idleUntil, with the clock of the main looper running (delayed posts). */
-    static void waitFor(java.util.function.BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
-    }
-
-    private void tapDrawer(int stringId) {
-        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
-        idle();
-        android.widget.ExpandableListView list = activity.findViewById(R.id.startup_left_drawer);
-        String label = activity.getString(stringId);
-        for (int flat = 0; flat < list.getCount(); flat++) {
-            list.setSelection(flat);
-            idle();
-            View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-            if (row != null && ScreenText.of(row).contains(label)) {
-                list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
     }
 
     private static JSONArray serverEvents(String group) {
@@ -323,7 +283,7 @@ public class TournamentTest {
             idle();
             if (target == 1) {
                 click(event.getView().findViewById(R.id.textView_event_location_next_idx));
-                waitFor(() -> activity.getActEventModel().getEvent().getMaxTargetAmount() == 2, "the new target count");
+                Backend.idleUntil(() -> activity.getActEventModel().getEvent().getMaxTargetAmount() == 2, "the new target count");
             }
         }
         event.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_finish));
@@ -333,9 +293,9 @@ public class TournamentTest {
         Backend.master("PUT", "classes/TournamentUser/" + bert, new JSONObject().put("status", "D"));
         View confirm = activity.findViewById(R.id.button_results_confirm);
         confirm.performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE, null);
         String refused = "Bert\n" + activity.getString(R.string.player_not_attend_tournament);
-        waitFor(() -> refused.equals(lastMessage()), "the validation message");
+        Backend.idleUntil(() -> refused.equals(ScreenText.latestMessage()), "the validation message");
         assertEquals(16, Backend.master("GET", "classes/TournamentUser/" + anna, null).getInt("sumPoints"));
         assertEquals("S", serverGroup(group).getString("status"));
         assertEquals(View.VISIBLE, confirm.getVisibility());
@@ -374,12 +334,12 @@ public class TournamentTest {
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Club Cup " + sfx), "the current tournaments");
         click(ScreenText.find(root(), "Club Cup " + sfx));
-        assertEquals(activity.getString(R.string.Toast_Body_Authent_error_notLoggedIn), lastMessage());
+        assertEquals(activity.getString(R.string.Toast_Body_Authent_error_notLoggedIn), ScreenText.latestMessage());
 
         ParseUser other = Backend.signUp("otto");
         click(ScreenText.find(root(), "Club Cup " + sfx));
         String noRegistration = String.format(activity.getString(R.string.Dialog_Body_noRegistration), other.getEmail());
-        Backend.idleUntil(() -> noRegistration.equals(lastMessage()), "the refusal");
+        Backend.idleUntil(() -> noRegistration.equals(ScreenText.latestMessage()), "the refusal");
     }
 
     @Test
@@ -439,13 +399,5 @@ public class TournamentTest {
 
     private View root() {
         return activity.getWindow().getDecorView();
-    }
-
-    static void answer(int which) {
-        idle();
-        AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(a.isShowing());
-        a.getButton(which).performClick();
-        idle();
     }
 }

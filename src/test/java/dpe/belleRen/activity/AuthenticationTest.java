@@ -1,6 +1,7 @@
 package dpe.belleRen.activity;
 
 import static dpe.belleRen.Backend.idleUntil;
+import static dpe.belleRen.ScreenText.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import dpe.belleRen.ArchActivityStarter;
@@ -72,11 +72,6 @@ public class AuthenticationTest {
         // the screen refreshes the user in the background
         com.parse.ParseTestSupport.settle();
         return activity;
-    }
-
-    private static String latestMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
     private static int mails(String to, String kind) {

@@ -34,8 +34,8 @@ import dpe.belleRen.ArchActivityStarter;
 import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
-import dpe.belleRen.bean.Player;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.FinishedEvents;
 
 /**
  * Settings' server copy of the database: the zipped backup is uploaded to this installation on
@@ -66,18 +66,10 @@ public class DatabaseServerCopyTest {
         return a;
     }
 
-    private static Player player(String name) {
-        Player p = new Player();
-        p.setName(name);
-        p.setEmail(name + "@test.example");
-        p.setDefaultCountTypeIDs();
-        return p;
-    }
-
     @Test
     public void backupGoesToTheServerAndIsRestoredFromThere() throws Exception {
         Database db = Database.getInstance();
-        db.insertNewPlayer(player("kept"));
+        FinishedEvents.player(db, "kept", "kept@test.example", FinishedEvents.countType(db));
         SettingsActivity a = openSettings();
         a.findViewById(R.id.button_setting_copyDB).performClick();
         idleUntil(() -> {
@@ -93,7 +85,7 @@ public class DatabaseServerCopyTest {
         String fileName = rows.getJSONObject(0).getJSONObject("database").getString("name");
         assertTrue(fileName, fileName.endsWith(".zip"));
 
-        db.insertNewPlayer(player("later"));
+        FinishedEvents.player(db, "later", "later@test.example", FinishedEvents.countType(db));
         SettingsActivity b = openSettings();
         Button restore = b.findViewById(R.id.button_setting_download_replace);
         idleUntil(() -> restore.getVisibility() == View.VISIBLE, "restore offered");

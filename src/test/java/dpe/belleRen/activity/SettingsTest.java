@@ -49,10 +49,8 @@ import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
 import dpe.belleRen.activity.player.PlayersList;
-import dpe.belleRen.bean.CountTypeBean;
-import dpe.belleRen.bean.Player;
-import dpe.belleRen.bean.SortMap;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.handler.PermissionHandler;
 import dpe.belleRen.viewHelper.SpinnerIcon;
 
@@ -170,17 +168,6 @@ public class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
-    private static Player player(String name) throws Exception {
-        SortMap<Long, CountTypeBean> cts = Database.getInstance().loadAllCountTypes(false, false);
-        CountTypeBean ct = cts.get(cts.getSortedKeys().get(0));
-        Player p = new Player();
-        p.setName(name);
-        p.setEmail(name + "@test.example");
-        p.setCountTypeIDs(ct);
-        p.setArrow2Target(ct.getArrow2Target());
-        return p;
-    }
-
     @Test
     public void backupIsCopiedZippedAndRestored() throws Exception {
         Database db = Database.getInstance();
@@ -192,7 +179,7 @@ public class SettingsTest {
         }
         assertEquals(activity.getString(R.string.Settings_text_noBackup), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        db.insertNewPlayer(player("kept"));
+        FinishedEvents.player(db, "kept", "kept@test.example", FinishedEvents.countType(db));
         // the copy asks for storage access first and goes on once it is granted
         activity.findViewById(R.id.button_setting_copyDB).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -209,7 +196,7 @@ public class SettingsTest {
         String status = ((TextView) activity.findViewById(R.id.textView_settings_backUpStatus)).getText().toString();
         assertTrue(status, status.startsWith(activity.getString(R.string.Settings_text_lastBackupFrom)));
 
-        db.insertNewPlayer(player("later"));
+        FinishedEvents.player(db, "later", "later@test.example", FinishedEvents.countType(db));
         assertNotEquals(-1L, db.loadPlayerIDbyMail("later@test.example"));
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -4,7 +4,6 @@ import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 
 import static dpe.belleRen.Screens.idle;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,17 +41,6 @@ public final class FinishedEvents {
         StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class, launch).setup().get();
         idle();
         return activity;
-    }
-
-    /** signs a new user up on the local backend; its mail is name + "@example.org" */
-    public static void signUp(String name) throws Exception {
-        FreshApp.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        com.parse.ParseUser user = com.parse.ParseUser.create(com.parse.ParseUser.class);
-        user.setUsername(name);
-        user.setPassword("secret-" + name);
-        user.setEmail(name + "@example.org");
-        user.signUp();
     }
 
     /**

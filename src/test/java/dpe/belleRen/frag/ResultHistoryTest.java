@@ -42,6 +42,7 @@ import java.util.List;
 import com.parse.ParseTestSupport;
 
 import dpe.belleRen.Backend;
+import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.ScreenText;
 import dpe.belleRen.Screens;
@@ -112,26 +113,9 @@ public class ResultHistoryTest {
         return page(HistoryFragment.class);
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** the row of a target in the result table: label, comment, then one cell per player */
     private TableRow targetRow(ResultFragment page, int index, String name) {
-        View label = withText(page.getView(), "  " + index + " " + name);
-        assertNotNull(ScreenText.of(page.getView()).toString(), label);
-        return (TableRow) label.getParent();
+        return (TableRow) ScreenText.find(page.getView(), "  " + index + " " + name).getParent();
     }
 
     private void clickSnackbarAction() {
@@ -180,7 +164,7 @@ public class ResultHistoryTest {
         List<String> texts = ScreenText.of(page.getView());
 
         assertTrue(texts.toString(), texts.contains("Sunday round " + tag));
-        TableRow header = (TableRow) withText(page.getView(), "Anna").getParent();
+        TableRow header = (TableRow) ScreenText.find(page.getView(), "Anna").getParent();
         assertEquals("Bert", ((TextView) header.getChildAt(3)).getText().toString());
         TableRow totals = (TableRow) ((ViewGroup) header.getParent()).getChildAt(1);
         assertEquals(String.valueOf(p(0) + p(1) + p(0)), ((TextView) totals.getChildAt(2)).getText().toString());
@@ -210,7 +194,7 @@ public class ResultHistoryTest {
         clickSnackbarAction();
 
         Dialog arrows = ShadowDialog.getLatestDialog();
-        View zone0 = withText(arrows.getWindow().getDecorView(), p(0) + " - " + ct.getCountDtls().get(1).get(0).getZoneName());
+        View zone0 = ScreenText.find(arrows.getWindow().getDecorView(), p(0) + " - " + ct.getCountDtls().get(1).get(0).getZoneName());
         assertTrue(zone0 instanceof PointButton);
         zone0.performClick();
         idle();
@@ -233,7 +217,7 @@ public class ResultHistoryTest {
         ResultFragment page = resultPage();
         targetRow(page, 2, "Target 2").getChildAt(2).performClick();
         clickSnackbarAction();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        ScreenText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 p(0) + " - " + ct.getCountDtls().get(1).get(0).getZoneName()).performClick();
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -251,15 +235,15 @@ public class ResultHistoryTest {
         clickSnackbarAction();
         answerInput("Bear");
 
-        assertNotNull(withText(page.getView(), "  2 Bear"));
+        ScreenText.find(page.getView(), "  2 Bear");
         ResultFragment again = resultPage();
-        assertNotNull(ScreenText.of(again.getView()).toString(), withText(again.getView(), "  2 Bear"));
+        ScreenText.find(again.getView(), "  2 Bear");
     }
 
     @Test
     public void playerNameAndMailAreEditedForTheEvent() {
         ResultFragment page = resultPage();
-        withText(page.getView(), "Anna").performClick();
+        ScreenText.find(page.getView(), "Anna").performClick();
         clickSnackbarAction();
         answerInput("Anna Maria");
         answerInput("am@example.org");
@@ -272,7 +256,7 @@ public class ResultHistoryTest {
         assertEquals("Anna Maria", c.getString(0));
         assertEquals("am@example.org", c.getString(1));
         c.close();
-        assertNotNull(withText(page.getView(), "Anna\nMaria"));
+        ScreenText.find(page.getView(), "Anna\nMaria");
     }
 
     @Test
@@ -292,7 +276,10 @@ public class ResultHistoryTest {
     @Test
     public void ownTargetCommentIsEditedWithTheCommentFeature() throws Exception {
         // needs the local backend: Anna is the logged-in user, her comment on target 2 was stored while scoring
-        FinishedEvents.signUp("anna" + tag);
+        shadowOf(FreshApp.start()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        com.parse.ParseUser user = Backend.signUp("anna");
+        user.setEmail(anna.getEmail());
+        user.save();
         dpe.belleRenCloud.services.UserService.updateArchContextWithCurrentUser(db, activity.getSettings());
         belleRen.base.bean.event.EventComment comment = new belleRen.base.bean.event.EventComment();
         comment.setComment("steep uphill");
@@ -483,16 +470,6 @@ public class ResultHistoryTest {
         throw new AssertionError("event not listed");
     }
 
-    private boolean listed(EventBean ev) {
-        ListView list = historyPage().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (ev.getEventId().equals(((EventBean) list.getAdapter().getItem(i)).getEventId())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void eventMenuMovesDeletesAndReopens() throws Exception {
         Location lake = FinishedEvents.location(db, "Lake " + tag, null);
@@ -540,7 +517,8 @@ public class ResultHistoryTest {
     @Test
     public void deletingASyncedEventDeletesItOnTheBackend() throws Exception {
         // needs the local backend (stubs/parse/start.sh): the user's event as the sync stored it
-        FinishedEvents.signUp(tag);
+        shadowOf(FreshApp.start()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Backend.signUp(tag);
         com.parse.ParseObject online = com.parse.ParseObject.create("Event");
         online.put("editor", com.parse.ParseUser.getCurrentUser());
         online.put("status", "C");
@@ -589,10 +567,7 @@ public class ResultHistoryTest {
     /** pull to refresh of the history list, as the layout's listener gets it */
     private void pullToRefresh(HistoryFragment history) throws Exception {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = history.getView().findViewById(R.id.swiperefresh_history);
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.pullToRefresh(swipe);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertFalse(swipe.isRefreshing());
     }

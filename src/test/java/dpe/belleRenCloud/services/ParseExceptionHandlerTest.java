@@ -1,6 +1,7 @@
 package dpe.belleRenCloud.services;
 
 import static dpe.belleRen.Backend.idleUntil;
+import static dpe.belleRen.ScreenText.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +46,6 @@ public class ParseExceptionHandlerTest {
     @After
     public void tearDown() {
         ParseTestSupport.reset();
-    }
-
-    private static String latestMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     private static <T> ResultCallBack<T> recorder(List<T> into) {

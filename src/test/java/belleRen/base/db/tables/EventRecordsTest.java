@@ -127,7 +127,7 @@ public class EventRecordsTest {
 
         EventDBHandler handler = new EventDBHandler(db);
         assertTrue(handler.closeEvent(id, 95));
-        Cursor cur = sql.rawQuery("select status, duration from event where id = " + id, null);
+        Cursor cur = sql.rawQuery("select status, duration from event where id = ?", new String[]{String.valueOf(id)});
         assertTrue(cur.moveToFirst());
         assertEquals(BaseEvent.STATUS_CLOSED, cur.getString(0));
         assertEquals(95, cur.getInt(1));
@@ -150,7 +150,7 @@ public class EventRecordsTest {
         other.setName("Long");
         db.insertOrUpdateBAProfile(6L, other);
 
-        sql.execSQL("update baprofile set syncstatus = '" + ESyncStatus.STATUS_UPDATED.getStatus() + "'");
+        sql.execSQL("update baprofile set syncstatus = ?", new Object[]{ESyncStatus.STATUS_UPDATED.getStatus()});
         assertEquals(0, uploads(5L));
 
         p.setName("Recurve 2");
@@ -165,7 +165,7 @@ public class EventRecordsTest {
         assertEquals(EArrowTypes.WOOD, read.getArrowType());
         assertEquals(Float.valueOf(500f), read.getSpine());
 
-        sql.execSQL("update baprofile set bowtypeid = 42, arrowtype = 0 where id = " + id);
+        sql.execSQL("update baprofile set bowtypeid = ?, arrowtype = ? where id = ?", new Object[]{42, 0, id});
         read = db.loadBAProfile(id);
         assertNull(read.getBowTypeId());
         assertNull(read.getArrowType());

@@ -45,6 +45,7 @@ import dpe.belleRen.ArchContext;
 import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
+import dpe.belleRen.Screens;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.db.Database;
 import dpe.belleRenCloud.services.UserService;
@@ -195,8 +196,7 @@ public class BowArrowProfileTest {
                 .put("userID", Backend.pointer("_User", ParseUser.getCurrentUser().getObjectId())));
 
         SwipeRefreshLayout swipe = a.findViewById(R.id.swiperefresh_ba_profile);
-        swipe.setRefreshing(true);
-        triggerRefresh(swipe);
+        Screens.pullToRefresh(swipe);
         idleUntil(() -> !swipe.isRefreshing(), "refresh");
         List<BowArrowProfile> local = Database.getInstance().loadBAProfiles(own);
         assertEquals(1, local.size());
@@ -204,12 +204,5 @@ public class BowArrowProfileTest {
         assertEquals(EBowTypes.LONGBOW, local.get(0).getBowTypeId());
         ListView list = a.findViewById(R.id.listView_ba_profile);
         assertEquals(1, list.getAdapter().getCount());
-    }
-
-    /** What the swipe gesture calls: the layout's refresh listener. */
-    private static void triggerRefresh(SwipeRefreshLayout swipe) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import dpe.belleRen.ArchSettings;
+import dpe.belleRen.Backend;
+import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.Screens;
 import dpe.belleRen.StartUpActivity;
@@ -68,12 +71,13 @@ public class ChartTest {
     /** Anna (the user) hits zone 0, 1, 0 and Bert zone 1, a miss, zone 0 */
     @Before
     public void loggedInWithAFinishedEvent() throws Exception {
-        FinishedEvents.signUp(tag);
+        shadowOf(FreshApp.start()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        String mail = Backend.signUp(tag).getEmail();
 
         db = Database.getInstance();
         ct = FinishedEvents.countType(db);
         forest = FinishedEvents.location(db, "Forest " + tag, null);
-        anna = FinishedEvents.player(db, "Anna", tag + "@example.org", ct);
+        anna = FinishedEvents.player(db, "Anna", mail, ct);
         bert = FinishedEvents.player(db, "Bert", "bert" + tag + "@example.org", ct);
         activity = FinishedEvents.startAppAndReadAbos();
         event = FinishedEvents.event(activity, forest, Arrays.asList(anna, bert), "Sunday " + tag,

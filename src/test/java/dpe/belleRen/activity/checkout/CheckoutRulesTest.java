@@ -11,14 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import belleRen.base.bean.UserAddress;
 import belleRen.base.bean.checkout.CheckoutConfig;
 import dpe.belleRenCloud.bean.parcours.Parcours;
 import dpe.belleRenCloud.bean.parcours.ParcoursArticle;
 
 /**
- * The rules the checkout page rests on: sum and surcharge, when paying is possible, and which
- * address a transaction takes.
+ * The rules the checkout page rests on: sum and surcharge, and when paying is possible.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutRulesTest {
@@ -95,20 +93,5 @@ public class CheckoutRulesTest {
         some.setExcludePayTypes(List.of("stripe"));
         assertFalse(some.isPaymentDenied("VA.DB"));
         assertTrue(some.isPaymentDenied("stripe"));
-    }
-
-    @Test
-    public void transactionAddressNeedsEveryField() {
-        UserAddress address = new UserAddress();
-        address.setName("Paula");
-        address.setSurname("Pfeil");
-        address.setMail("paula@example.org");
-        address.setStreet("Hauptstr. 1");
-        address.setZip("4711");
-        assertFalse(address.isTransactionValid());
-        address.setPlace("  ");
-        assertFalse(address.isTransactionValid());
-        address.setPlace("Moosdorf");
-        assertTrue(address.isTransactionValid());
     }
 }

@@ -26,6 +26,7 @@ import dpe.belleRen.ArchActivityStarter;
 import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
+import dpe.belleRen.Screens;
 import dpe.belleRen.bean.CountTypeBean;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.db.handler.SyncDBHandler;
@@ -78,15 +79,12 @@ public class CountTypeRefreshTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         CountTypeActivity a = Robolectric.buildActivity(CountTypeActivity.class, intent).setup().get();
         SwipeRefreshLayout swipe = a.findViewById(R.id.swiperefresh_count_type);
-        swipe.setRefreshing(true);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Screens.pullToRefresh(swipe);
         idleUntil(() -> !swipe.isRefreshing(), "count type refresh");
 
-        assertEquals(1, count("select count(*) from counttypegrp where objectId = ? and typeid = " + typeID, grp));
+        assertEquals(1, count("select count(*) from counttypegrp where objectId = ? and typeid = ?", grp, String.valueOf(typeID)));
         assertEquals(1, count("select count(*) from countkillzonename where objectId = ?", zone));
-        assertEquals(1, count("select count(*) from counttype where objectId = ? and delable = " + typeID, ct));
+        assertEquals(1, count("select count(*) from counttype where objectId = ? and delable = ?", ct, String.valueOf(typeID)));
         assertEquals(0, count("select count(*) from counttype where objectId = ?", retired));
         assertEquals(3, count("select count(*) from counttypedtl d join counttype c on c.id = d.counttypeid where c.objectId = ?", ct));
         CountTypeBean loaded = Database.getInstance().loadCountTypeByID(

@@ -96,7 +96,7 @@ public class LocationsListTest {
         assertTrue(db.loadAllEventsOfLocation(linked.getId(), -1, -1).containsKey(feldEventId));
 
         // select: the id goes back to the Prepare tab
-        click(ScreenText.find(root(list), "Waldweg - Graz"));
+        Screens.click(ScreenText.find(root(list), "Waldweg - Graz"));
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
@@ -105,10 +105,5 @@ public class LocationsListTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
     }
 }

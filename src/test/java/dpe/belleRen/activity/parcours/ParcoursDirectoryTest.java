@@ -57,7 +57,7 @@ import dpe.belleRen.db.Database;
 import static dpe.belleRen.Screens.handBack;
 import static dpe.belleRen.Screens.idle;
 import static dpe.belleRen.Screens.launchForResult;
-import static dpe.belleRen.activity.parcours.ParcoursWorld.toast;
+import static dpe.belleRen.ScreenText.latestMessage;
 
 /**
  * The parcours directory against the local backend: download, region filter, search, detail,
@@ -193,7 +193,7 @@ public class ParcoursDirectoryTest {
         assertEquals(null, findByTitle(optionsMenu(dir), dir.getString(R.string.Menu_delete)));
         // another user is refused edit mode
         dir.onOptionsItemSelected(new RoboMenuItem(R.id.item_menu_parcours_edit));
-        Backend.idleUntil(() -> dir.getString(R.string.Toast_Body_parcours_edit_denied).equals(toast()), "refusal");
+        Backend.idleUntil(() -> dir.getString(R.string.Toast_Body_parcours_edit_denied).equals(latestMessage()), "refusal");
         assertFalse(((ParcoursInformationExpAdapter) detail.getExpandableListAdapter()).isEditMode());
 
         // the editor deletes it: gone on the server (status D) and from the list

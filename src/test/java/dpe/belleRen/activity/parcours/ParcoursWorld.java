@@ -1,11 +1,6 @@
 package dpe.belleRen.activity.parcours;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import dpe.belleRen.Backend;
 
@@ -97,11 +92,5 @@ public final class ParcoursWorld {
             }
             imageContentAsStream = true;
         }
-    }
-
-    /** The app's "toast": a short-lived dialog with the message. */
-    public static String toast() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
     }
 }

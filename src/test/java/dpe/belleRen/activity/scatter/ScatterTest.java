@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import dpe.belleRen.ArchSettings;
+import dpe.belleRen.Backend;
+import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
 import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.bean.CountTypeBean;
@@ -55,11 +58,12 @@ public class ScatterTest {
     }
 
     private EventBean finishedEvent(boolean xy) throws Exception {
-        FinishedEvents.signUp(tag);
+        shadowOf(FreshApp.start()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        String mail = Backend.signUp(tag).getEmail();
         Database db = Database.getInstance();
         ct = FinishedEvents.countType(db);
         Location forest = FinishedEvents.location(db, "Forest " + tag, null);
-        anna = FinishedEvents.player(db, "Anna", tag + "@example.org", ct);
+        anna = FinishedEvents.player(db, "Anna", mail, ct);
         bert = FinishedEvents.player(db, "Bert", "bert" + tag + "@example.org", ct);
         activity = FinishedEvents.startAppAndReadAbos();
         return FinishedEvents.event(activity, forest, Arrays.asList(anna, bert), "Sunday " + tag,

@@ -190,9 +190,9 @@ public class SyncTest {
         assertTrue(logLines(second), logLines(second).contains("Sync run"));
         assertEquals(1, count("select count(*) from event e join location l on l.id = e.locationid"
                 + " where e.name = ? and e.objectId = ? and l.onlineID = ?", "Sync run", event.getString("objectId"), onlineID));
-        assertEquals(2, count("select count(*) from eventplayer ep join event e on e.id = ep.eventid where e.name = 'Sync run'"));
-        assertEquals(4, count("select count(*) from eventresult r join event e on e.id = r.eventid where e.name = 'Sync run'"));
-        assertEquals(1, count("select count(*) from " + "eventcomment" + " c join event e on e.id = c.eventid where e.name = 'Sync run'"));
+        assertEquals(2, count("select count(*) from eventplayer ep join event e on e.id = ep.eventid where e.name = ?", "Sync run"));
+        assertEquals(4, count("select count(*) from eventresult r join event e on e.id = r.eventid where e.name = ?", "Sync run"));
+        assertEquals(1, count("select count(*) from eventcomment c join event e on e.id = c.eventid where e.name = ?", "Sync run"));
     }
 
     /** A closed local event of the own player on the parcours with this online id. */
@@ -207,7 +207,7 @@ public class SyncTest {
     }
 
     private static String insstmp(EventBean ev) {
-        return String.valueOf(count("select insstmp from event where id = " + ev.getEventId()));
+        return String.valueOf(count("select insstmp from event where id = ?", String.valueOf(ev.getEventId())));
     }
 
     @Test
@@ -226,11 +226,11 @@ public class SyncTest {
 
         // EDAR: no second event; the local one takes the server's id and its player is uploaded
         assertEquals(1, Backend.find("Event", new JSONObject().put("insstmp", Long.parseLong(insstmp(known)))).length());
-        assertEquals(1, count("select count(*) from event where id = " + known.getEventId() + " and objectId = ?", existing));
+        assertEquals(1, count("select count(*) from event where id = ? and objectId = ?", String.valueOf(known.getEventId()), existing));
         assertEquals(1, Backend.find("EventPlayer", new JSONObject().put("eventID", Backend.pointer("Event", existing))).length());
         // UPID: the event stays local and the log names its parcours
         assertEquals(0, Backend.find("Event", new JSONObject().put("name", "Lost run").put("insstmp", Long.parseLong(insstmp(lost)))).length());
-        assertEquals(0, count("select count(*) from event where id = " + lost.getEventId() + " and objectId is not null"));
+        assertEquals(0, count("select count(*) from event where id = ? and objectId is not null", String.valueOf(lost.getEventId())));
         assertTrue(logLines(sync), logLines(sync).contains(sync.getString(R.string.sync_error_unknown_parcours)));
     }
 
@@ -280,7 +280,7 @@ public class SyncTest {
             assertEquals(0, ((ListView) locked.findViewById(R.id.listView_sync_detail)).getAdapter().getCount());
         }
         assertEquals(0, Backend.find("Event", new JSONObject().put("parcoursOnlineID", onlineID)).length());
-        assertEquals(0, count("select count(*) from event where id = " + ev.getEventId() + " and objectId is not null"));
+        assertEquals(0, count("select count(*) from event where id = ? and objectId is not null", String.valueOf(ev.getEventId())));
     }
 
     private static TextView warningButton(StartUpActivity start, int text) {
@@ -307,7 +307,7 @@ public class SyncTest {
         CountTypeBean ct = FinishedEvents.countType(db);
         Player p = FinishedEvents.player(db, "Former", "former@test.example", ct);
         EventBean ev = FinishedEvents.event(start, FinishedEvents.location(db, "Old parcours", "OLD1"), Arrays.asList(p), "Old run", new int[][]{{0}}, false);
-        new SyncDBHandler(db).getDatabase().execSQL("update event set objectId = 'synced1' where id = " + ev.getEventId());
+        new SyncDBHandler(db).getDatabase().execSQL("update event set objectId = ? where id = ?", new Object[]{"synced1", ev.getEventId()});
         StartUpActivity again = FinishedEvents.startApp();
         warningButton(again, R.string.Authentication_button_login).performClick();
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,9 @@
 package dpe.belleRen.activity.target;
 
+import static dpe.belleRen.Backend.idleUntil;
 import static dpe.belleRen.Screens.idle;
 import static dpe.belleRen.Screens.menuItem;
+import static dpe.belleRen.Screens.pullToRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -37,12 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import dpe.belleRen.ArchActivityStarter;
 import dpe.belleRen.ArchSettings;
@@ -91,11 +89,11 @@ public class TargetListTest {
                 shadowOf(host).getNextStartedActivity()).setup();
         TargetList list = controller.get();
         ListView rows = list.findViewById(R.id.listView_target_list);
-        waitFor(() -> names(rows).contains(tag + " Wolf"), "catalogue sync");
+        idleUntil(() -> names(rows).contains(tag + " Wolf"), "catalogue sync");
 
         // the search keeps the matching rows
         ((EditText) list.findViewById(R.id.editText_target_search_target)).setText(tag + " hirs");
-        waitFor(() -> names(rows).size() == 1, "search");
+        idleUntil(() -> names(rows).size() == 1, "search");
         assertEquals(tag + " Hirsch", names(rows).get(0));
 
         // a tap shows the image
@@ -108,11 +106,11 @@ public class TargetListTest {
         catalogue(tag + " Luchs", brand, 1);
         ((EditText) list.findViewById(R.id.editText_target_search_target)).setText("");
         controller.pause().resume();
-        waitFor(() -> names(rows).contains(tag + " Wolf"), "list again");
+        idleUntil(() -> names(rows).contains(tag + " Wolf"), "list again");
         assertFalse(names(rows).contains(tag + " Luchs"));
         SwipeRefreshLayout swipe = list.findViewById(R.id.swiperefresh_target_list);
-        refreshListener(swipe).onRefresh();
-        waitFor(() -> names(rows).contains(tag + " Luchs"), "pull to refresh");
+        pullToRefresh(swipe);
+        idleUntil(() -> names(rows).contains(tag + " Luchs"), "pull to refresh");
         assertFalse(swipe.isRefreshing());
     }
 
@@ -148,9 +146,9 @@ public class TargetListTest {
         assertEquals(View.GONE, select.findViewById(R.id.linearLayout_target_group).getVisibility());
         EditText name = select.findViewById(R.id.autoTextView_target_name);
         ListView hits = select.findViewById(R.id.listView_target_list);
-        waitFor(() -> hits.getAdapter() != null, "catalogue");
+        idleUntil(() -> hits.getAdapter() != null, "catalogue");
         name.setText(tag + " Ba");
-        waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getCount() == 1, "autocomplete");
+        idleUntil(() -> hits.getAdapter() != null && hits.getAdapter().getCount() == 1, "autocomplete");
         hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
         assertEquals(tag + " Baer", name.getText().toString());
         assertFalse(name.isEnabled());
@@ -170,7 +168,7 @@ public class TargetListTest {
 
         // the sync uploads it through the cloud function
         menuItem(list, list.getString(R.string.event_sync));
-        waitFor(() -> !new SyncDBHandler(Database.getInstance()).loadParcoursTargetsToUpload().containsKey(tag), "upload");
+        idleUntil(() -> !new SyncDBHandler(Database.getInstance()).loadParcoursTargetsToUpload().containsKey(tag), "upload");
         JSONArray online = Backend.find("parcoursTarget", new JSONObject().put("onlineID", tag));
         assertEquals(1, online.length());
         assertEquals(tag + " Baer", online.getJSONObject(0).getString("name"));
@@ -192,11 +190,11 @@ public class TargetListTest {
         ArchActivityStarter.startTargetList(host, locId);
         TargetList list = Robolectric.buildActivity(TargetList.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Spinner locations = list.findViewById(R.id.spinner_target_list_locations);
-        waitFor(() -> locations.getSelectedItem() != null && ((Location) locations.getSelectedItem()).isTargetsEnabled(),
+        idleUntil(() -> locations.getSelectedItem() != null && ((Location) locations.getSelectedItem()).isTargetsEnabled(),
                 "parcours features");
         menuItem(list, list.getString(R.string.event_sync));
         ListView targets = list.findViewById(R.id.listView_target_list_location_targets);
-        waitFor(() -> targets.getAdapter() != null && targets.getAdapter().getCount() > 0, "parcours targets");
+        idleUntil(() -> targets.getAdapter() != null && targets.getAdapter().getCount() > 0, "parcours targets");
         return list;
     }
 
@@ -223,28 +221,5 @@ public class TargetListTest {
             labels.add(((TextView) row.findViewById(R.id.textView_element_explist_header)).getText().toString());
         }
         return labels;
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
-    }
-
-    /** Lets the main looper and its clock run (layout, *InBackground callbacks) until the condition holds. */
-    static void waitFor(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
     }
 }
