@@ -4,6 +4,8 @@ import static dpe.belleRen.Screens.answer;
 import static dpe.belleRen.Screens.click;
 import static dpe.belleRen.Screens.fragment;
 import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.openArrowDialog;
+import static dpe.belleRen.Screens.pointButton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dpe.belleRen.activity.location.LocationsList;
@@ -46,7 +46,6 @@ import dpe.belleRen.frag.EventFragment;
 import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.frag.OptionsFragment;
 import dpe.belleRen.frag.ResultFragment;
-import dpe.belleRen.popup.element.PointButton;
 
 /**
  * Runs an event the way a user does: course and players from the Prepare page, the options,
@@ -227,37 +226,6 @@ public class EventRunTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    private static Dialog openArrowDialog(EventFragment event, String player) {
-        idle();
-        click(ScreenText.find(event.getView(), player));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return d;
-    }
-
-    private static PointButton pointButton(Dialog d, int arrow, int points) {
-        List<View> all = new ArrayList<>();
-        collectType(d.getWindow().getDecorView(), PointButton.class, all);
-        for (View v : all) {
-            PointButton b = (PointButton) v;
-            if (b.getArrowIndex() == arrow && b.getPoints() == points && b.isShown()) {
-                return b;
-            }
-        }
-        throw new AssertionError("no point button " + arrow + "/" + points + " in " + ScreenText.of(d.getWindow().getDecorView()));
-    }
-
-    private static void collectType(View v, Class<?> type, List<View> hits) {
-        if (type.isInstance(v)) {
-            hits.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectType(((ViewGroup) v).getChildAt(i), type, hits);
-            }
-        }
     }
 
     private static void select(Spinner spinner, long countTypeId) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -29,13 +31,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import dpe.belleRen.frag.EventFragment;
+import dpe.belleRen.popup.element.PointButton;
 
 /**
  * Moves between screens as Android does: a screen started for a result, its result handed back,
- * a tap, a menu item, a row's context menu, a drawer row, pull to refresh and the answer to a dialog.
+ * a tap, a menu item, a row's context menu, a drawer row, pull to refresh, the answer to a dialog
+ * and the arrow dialog of the event page.
  */
 public final class Screens {
 
@@ -95,6 +104,38 @@ public final class Screens {
         }
         v.performClick();
         idle();
+    }
+
+    /** taps the player's row of the event page: the arrow dialog for the current target opens */
+    public static Dialog openArrowDialog(EventFragment event, String player) {
+        idle();
+        click(ScreenText.find(event.getView(), player));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    /** the shown point button of this arrow and points in the arrow dialog */
+    public static PointButton pointButton(Dialog d, int arrow, int points) {
+        List<PointButton> all = new ArrayList<>();
+        collectPointButtons(d.getWindow().getDecorView(), all);
+        for (PointButton b : all) {
+            if (b.getArrowIndex() == arrow && b.getPoints() == points && b.isShown()) {
+                return b;
+            }
+        }
+        throw new AssertionError("no point button " + arrow + "/" + points + " in " + ScreenText.of(d.getWindow().getDecorView()));
+    }
+
+    private static void collectPointButtons(View v, List<PointButton> hits) {
+        if (v instanceof PointButton) {
+            hits.add((PointButton) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectPointButtons(((ViewGroup) v).getChildAt(i), hits);
+            }
+        }
     }
 
     /** opens the menu as the action bar does and taps the item with this title */

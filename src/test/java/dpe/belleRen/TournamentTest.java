@@ -6,6 +6,8 @@ import static dpe.belleRen.Backend.pointer;
 import static dpe.belleRen.Screens.answer;
 import static dpe.belleRen.Screens.click;
 import static dpe.belleRen.Screens.idle;
+import static dpe.belleRen.Screens.openArrowDialog;
+import static dpe.belleRen.Screens.pointButton;
 import static dpe.belleRen.Screens.tapDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
@@ -43,7 +44,6 @@ import androidx.fragment.app.Fragment;
 
 import dpe.belleRen.frag.EventFragment;
 import dpe.belleRen.frag.FinishedEvents;
-import dpe.belleRen.popup.element.PointButton;
 
 /**
  * Tournaments from the Prepare page's tournament tab against the local backend: the organiser's
@@ -228,36 +228,6 @@ public class TournamentTest {
     private <T extends Fragment> T page(Class<T> type) {
         idle();
         return Screens.fragment(activity, type);
-    }
-
-    private static Dialog openArrowDialog(EventFragment event, String player) {
-        click(ScreenText.find(event.getView(), player));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return d;
-    }
-
-    private static PointButton pointButton(Dialog d, int arrow, int points) {
-        List<View> all = new ArrayList<>();
-        collectButtons(d.getWindow().getDecorView(), all);
-        for (View v : all) {
-            PointButton b = (PointButton) v;
-            if (b.getArrowIndex() == arrow && b.getPoints() == points && b.isShown()) {
-                return b;
-            }
-        }
-        throw new AssertionError("no point button " + arrow + "/" + points + " in " + ScreenText.of(d.getWindow().getDecorView()));
-    }
-
-    private static void collectButtons(View v, List<View> hits) {
-        if (v instanceof PointButton) {
-            hits.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectButtons(((ViewGroup) v).getChildAt(i), hits);
-            }
-        }
     }
 
     @Test
