@@ -46,6 +46,7 @@ import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.db.handler.SyncDBHandler;
+import dpe.belleRen.db.tables.TableCountType;
 import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRenCloud.services.UserService;
 
@@ -107,6 +108,12 @@ public class SyncTest {
         Backend.create("parcours", new JSONObject().put("onlineID", onlineID).put("name", name).put("status", "A")
                 .put("parcoursOwnerID", Backend.pointer("parcoursowner", owner)));
         return onlineID;
+    }
+
+    /** A count type on the server, which the first sync waits for; a global archers' one, which the app keeps hidden. */
+    private static void serverCountType() throws Exception {
+        Backend.create("countType", new JSONObject().put("onlineID", "SY" + System.nanoTime()).put("name", "Sync archers")
+                .put("typeID", TableCountType.COUNT_TYPE_GLOBAL_ARCHERS).put("status", "A"));
     }
 
     /** Another install of the app: an empty database and no own player. */
@@ -237,6 +244,7 @@ public class SyncTest {
     @Test
     public void guestsLockedUsersAndDisabledEventSyncUploadNoEvents() throws Exception {
         // a guest: the downloads run, events are not synchronised, the log line leads to the account screen
+        serverCountType();
         StartUpActivity start = FinishedEvents.startApp();
         SyncActivity guest = runSync(false);
         SyncDBHandler sdh = new SyncDBHandler(Database.getInstance());
@@ -293,6 +301,7 @@ public class SyncTest {
 
     @Test
     public void prepareCardStartsTheFirstSyncThenAsksAGuestWithSyncedEventsToLogIn() throws Exception {
+        serverCountType();
         StartUpActivity start = FinishedEvents.startApp();
         warningButton(start, R.string.event_sync).performClick();
         Intent first = shadowOf(start).getNextStartedActivity();
