@@ -60,6 +60,7 @@ open class BaseKillCounterMap : MutableMap<Int, Int> by HashMap<Int, Int>() {
             lastTargetID = targetID
         }
 
+        val removed = !add && killValue > 0
         // einer wurde hinzugefügt
         if (add) {
             killValue++
@@ -84,7 +85,7 @@ open class BaseKillCounterMap : MutableMap<Int, Int> by HashMap<Int, Int>() {
                     bowHunterPoints += points
                 }
             } else {
-                if (killIdx > 0 && arrowIDx == 1) {
+                if (killIdx > 0 && arrowIDx == 1 && removed) {
                     this.killValue -= HIT_ZONE_MATRIX[killIdx - 1]
                     bowHunterPoints -= points
                 }
@@ -98,7 +99,7 @@ open class BaseKillCounterMap : MutableMap<Int, Int> by HashMap<Int, Int>() {
                     bowHunterPoints += points
                 }
             } else {
-                if (killIdx > 0) {
+                if (killIdx > 0 && removed) {
                     this.killValue -= HIT_ZONE_MATRIX[killIdx - 1]
                     bowHunterPoints -= points
                 }

@@ -59,6 +59,10 @@ public class BaseKillCounterMapTest {
         first.putCounter(1, 3, 10, 1, false, 3L);
         assertEquals(200000, first.getKillValue());
         assertEquals(40, first.getBowHunterPoints());
+        // taking out a hit that was never counted leaves both
+        first.putCounter(1, 3, 10, 1, false, 3L);
+        assertEquals(200000, first.getKillValue());
+        assertEquals(40, first.getBowHunterPoints());
 
         // zones 6 to 11 all weigh 1
         BaseKillCounterMap every = new BaseKillCounterMap();
