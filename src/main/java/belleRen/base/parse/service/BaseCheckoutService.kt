@@ -97,8 +97,7 @@ class BaseCheckoutService(var parseCloud: IParseCloud) {
     }
 
     fun loadCheckoutConfig(parcoursOnlineID: String, configResponse: (CheckoutConfig) -> Unit) {
-        // configResponse is called only when the result is an IParseObject; otherwise the caller
-        // never hears back.
+        // When the result is not an IParseObject, configResponse gets a default CheckoutConfig.
         parseCloud.getParsConfigInBackground { response ->
             val tCurConfig = response.result
             if (tCurConfig is IParseObject) {
@@ -115,6 +114,8 @@ class BaseCheckoutService(var parseCloud: IParseCloud) {
                 if (tTemp is Boolean)
                     tResult.hideInAppPayMethod = tTemp
                 configResponse(tResult)
+            } else {
+                configResponse(CheckoutConfig())
             }
         }
     }
