@@ -161,6 +161,9 @@ public class ArchReactActivity extends ArchCompActivity implements DefaultHardwa
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
 
     }
 
