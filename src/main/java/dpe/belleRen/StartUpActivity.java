@@ -252,10 +252,10 @@ public class StartUpActivity extends ArchDBActivity implements IFragmentListener
 
                 final String onlineID = (String) extras.get("id");
 
-                // While an event model holds a closed event, a link starts nothing. A toast
+                // While an event model holds an open event, a link starts nothing. A toast
                 // appears unless the id equals both the event's object id and its tournament
                 // object id.
-                if (onlineID != null && getActEventModelEvent() != null && getActEventModelEvent().isClosed()) { //EVENT PRESENT
+                if (onlineID != null && getActEventModelEvent() != null && !getActEventModelEvent().isClosed()) { //EVENT PRESENT
                     if (!onlineID.equalsIgnoreCase(getActEventModelEvent().getObjectId())) {
                         getUserInteraction().showToast(R.string.Toast_Body_EventStillRunning);
                     } else if (!onlineID.equalsIgnoreCase(getActEventModelEvent().getTournamentObjectID())) {
@@ -368,7 +368,7 @@ public class StartUpActivity extends ArchDBActivity implements IFragmentListener
                 @Override
                 public void resultCall(List<Parcours> parcourses) {
                     getUserInteraction().hideProgressDialog();
-                    if (parcourses != null) {
+                    if (parcourses != null && !parcourses.isEmpty()) {
                         startWithParcoursFromList(parcourses, parcoursOwnerID);
                         getDatabaseInstance().updateParcours(parcourses);
                     }
@@ -1403,10 +1403,10 @@ public class StartUpActivity extends ArchDBActivity implements IFragmentListener
          * @return main Level Fragment
          */
         public MainFragment getActualMainFragment() {
-            // Looks fragments up by position key and returns only one that is a MainFragment and
+            // Walks all registered fragments and returns only one that is a MainFragment and
             // currently visible; otherwise it returns null.
             for (int i = 0; i < registeredFragments.size(); i++) {
-                Fragment fragment = registeredFragments.get(i);
+                Fragment fragment = registeredFragments.valueAt(i);
                 if (fragment instanceof MainFragment && fragment.isVisible()) {
                     return (MainFragment) fragment;
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import dpe.belleRen.ArchActivityStarter;
+import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.StartUpActivity;
 import dpe.belleRen.activity.checkout.CheckoutActivity;
@@ -134,6 +137,14 @@ public class LinkIntentTest {
         assertEquals(ParcoursDirectory.class.getName(), dir.getComponent().getClassName());
         assertEquals("payStatus", dir.getStringExtra(ArchActivityStarter.BUNDLE_COLUMN));
         assertEquals("A", dir.getStringExtra(ArchActivityStarter.BUNDLE_VALUE));
+    }
+
+    @Test
+    public void ownerLinkWithoutParcoursOnTheServerAsksOnce() {
+        StartUpActivity activity = startWith(follow("belleren://app/parcoursowner/NOONE/home"));
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing(), "the owner's parcours query");
+        assertNull(activity.getActPrepareModel().getSelectedLocation());
     }
 
     @Test
