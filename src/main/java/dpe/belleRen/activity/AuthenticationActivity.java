@@ -408,7 +408,7 @@ public class AuthenticationActivity extends ArchActivity implements TextWatcher 
                 s.delete(length - 1, length);
             }
             // This runs after filtering, so the length check sees the cleaned text.
-            enableCreateUserButton(binding.checkBoxAuthentAccPrivacy.isChecked(), text);
+            enableCreateUserButton(binding.checkBoxAuthentAccPrivacy.isChecked(), s.toString());
         }
     }
 
