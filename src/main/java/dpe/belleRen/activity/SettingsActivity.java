@@ -193,6 +193,7 @@ public class SettingsActivity extends ArchActivity {
                                                                 dsh.replaceDatabase(uFile);
                                                             } else {
                                                                 getUserInteraction().showToast(toastString);
+                                                                return;
                                                             }
                                                         } else {
                                                             dsh.replaceDatabase(file);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.parse.ParseFile;
 import com.parse.ParseInstallation;
 import com.parse.ParseTestSupport;
 
@@ -34,6 +35,7 @@ import dpe.belleRen.ArchActivityStarter;
 import dpe.belleRen.Backend;
 import dpe.belleRen.FreshApp;
 import dpe.belleRen.R;
+import dpe.belleRen.ScreenText;
 import dpe.belleRen.db.Database;
 import dpe.belleRen.frag.FinishedEvents;
 
@@ -105,5 +107,24 @@ public class DatabaseServerCopyTest {
         }, "restored");
         assertNotEquals(-1L, Database.getInstance().loadPlayerIDbyMail("kept@test.example"));
         assertEquals(-1L, Database.getInstance().loadPlayerIDbyMail("later@test.example"));
+    }
+
+    @Test
+    public void aServerCopyThatIsNoZipReplacesNothing() throws Exception {
+        ParseFile broken = new ParseFile("belleRen_broken.zip", "no zip".getBytes());
+        broken.save();
+        ParseInstallation.getCurrentInstallation().put("database", broken);
+        ParseInstallation.getCurrentInstallation().save();
+
+        SettingsActivity b = openSettings();
+        Button restore = b.findViewById(R.id.button_setting_download_replace);
+        idleUntil(() -> restore.getVisibility() == View.VISIBLE, "restore offered");
+        restore.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> b.getString(R.string.Toast_Body_Action_failed).equals(ScreenText.latestMessage()), "the failure");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertNotEquals(b.getString(R.string.Toast_Body_Action_Success), String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+        }
     }
 }
