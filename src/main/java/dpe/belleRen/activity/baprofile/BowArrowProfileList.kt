@@ -302,11 +302,15 @@ class BowArrowProfileList : ArchEntityListActivity() {
                 override fun resultCall(result: Int?) {
                     getUserInteraction().hideProgressDialog()
                     createAdapter()
+                    getListView()?.adapter = bowArrowAdapter
                 }
             })
             return true
         }
-        // Nothing is saved, and editProfile stays set for another attempt.
+        // Nothing is saved. An edited profile stays set for another attempt; a new one is dropped.
+        if (createAfterWards) {
+            this.editProfile = null
+        }
         getUserInteraction().showToast(R.string.Toast_Body_NotAllMandatoryFilled)
         return false
     }
