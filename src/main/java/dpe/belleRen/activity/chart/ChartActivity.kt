@@ -565,13 +565,13 @@ class ChartActivity : ArchActivity(), OnChartValueSelectedListener,
 
         // Only history entries carry a BaseEventBean. Player result entries are ignored.
         if (e != null && e.data is BaseEventBean) {
-            // x was set from the event index and is used here as the index into both sets.
+            // x was set from the event index and is used here to look up the entry in both sets.
             val xpos = e.x.roundToInt()
             val dataSets = (binding.chartLine.data as LineData).dataSets
             // Both DPS and BHS must be shown. With one hidden, no event legend is built.
             if (dataSets.size == 2) {
-                val dpsVal = dataSets[0].getEntryForIndex(xpos).y
-                val bhsVal = dataSets[1].getEntryForIndex(xpos).y
+                val dpsVal = dataSets[0].getEntryForXValue(xpos.toFloat(), Float.NaN).y
+                val bhsVal = dataSets[1].getEntryForXValue(xpos.toFloat(), Float.NaN).y
                 chartViewModel.eventLegend((e.data as BaseEventBean), dpsVal, bhsVal)
             }
         }

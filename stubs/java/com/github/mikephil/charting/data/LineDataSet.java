@@ -43,6 +43,18 @@ public class LineDataSet implements ILineDataSet {
         return entries.get(index);
     }
 
+    /** The entry whose x lies nearest to xValue; closestToY is not used here. */
+    @Override
+    public Entry getEntryForXValue(float xValue, float closestToY) {
+        Entry closest = null;
+        for (Entry e : entries) {
+            if (closest == null || Math.abs(e.getX() - xValue) < Math.abs(closest.getX() - xValue)) {
+                closest = e;
+            }
+        }
+        return closest;
+    }
+
     @Override
     public int getColor() {
         return color;

@@ -12,6 +12,8 @@ public interface ILineDataSet {
 
     Entry getEntryForIndex(int index);
 
+    Entry getEntryForXValue(float xValue, float closestToY);
+
     int getColor();
 
     int getValueTextColor();
