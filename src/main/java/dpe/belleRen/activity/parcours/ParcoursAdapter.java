@@ -157,7 +157,7 @@ public class ParcoursAdapter extends BaseAdapter  {
 			holder.image.setOnClickListener(null);
 
 			String url = ((PointInterest)parcours).getBannerImageUrl();
-			if(url!=null){
+			if(url!=null && parcours.isImageOnly()){
 				// For image-only items, the header grid is replaced by the banner, which loads
 				// asynchronously into the row.
 				if(parcours.isImageOnly()){
