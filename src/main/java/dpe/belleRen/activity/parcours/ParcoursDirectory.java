@@ -417,6 +417,7 @@ public class ParcoursDirectory extends ArchEntityListActivity implements
 			};
 			
 			ParseExceptionHandler.handleParseException(getUserInteraction(), e, back);
+			return;
 		}
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.DialogStyle);
 		alertDialog.setTitle(R.string.Dialog_Header_publishWiki);
