@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
@@ -334,13 +336,15 @@ public class ParcoursInformationExpAdapter extends BaseExpandableListAdapter {
 
 									if (pr != null && tvRateAdvice != null) {
 										tvRateAdvice.setText(pr.getRatingDate(false));
-										try {
-											// Reloads the parcours and rebuilds this same view, so
-											// the average, count and show-all button reflect the
-											// new rating.
-											ParcoursInformationExpAdapter.this.parcours.fetch();
-											handleGetChildViewRating(rateView2);
-										} catch (ParseException e) { }
+										// Reloads the parcours in the background and then rebuilds
+										// this same view, so the average, count and show-all button
+										// reflect the new rating.
+										ParcoursInformationExpAdapter.this.parcours.fetchInBackground(new GetCallback<ParseObject>() {
+											@Override
+											public void done(ParseObject object, ParseException e) {
+												if (e == null) handleGetChildViewRating(rateView2);
+											}
+										});
 									}
 								}	};
 
@@ -417,10 +421,16 @@ public class ParcoursInformationExpAdapter extends BaseExpandableListAdapter {
 		RadioGroup rgType = (RadioGroup) parcourView.findViewById(R.id.radioGroup_element_expinfo_par_type);
 		if (rgType != null) {
 			CheckedTextView lblListHeader = null;
-			// Takes the third row currently in the list and uses it as the parcours header only if
+			// Takes the row currently shown for group 1 and uses it as the parcours header only if
 			// it is a LinearLayout whose first child is a CheckedTextView. In any other case the
 			// header stays null and refreshChildViewParcoursHeader leaves the visible text alone.
-			LinearLayout expL = (LinearLayout)parent.getChildAt(2);
+			LinearLayout expL = null;
+			if (parent instanceof ExpandableListView) {
+				ExpandableListView elv = (ExpandableListView) parent;
+				View row = elv.getChildAt(elv.getFlatListPosition(
+						ExpandableListView.getPackedPositionForGroup(1)) - elv.getFirstVisiblePosition());
+				if (row instanceof LinearLayout) expL = (LinearLayout) row;
+			}
 			if (expL != null && expL.getChildCount() > 0) {
 				View vHdr = expL.getChildAt(0);
 				if (vHdr instanceof CheckedTextView) lblListHeader = (CheckedTextView)vHdr;
@@ -512,6 +522,7 @@ public class ParcoursInformationExpAdapter extends BaseExpandableListAdapter {
 		if (tvChildText != null) {
 			// Edit mode only shows the coordinate text, and only when coordinates exist.
 			if (editMode){
+				tvChildText.setOnClickListener(null);
 				if (this.parcours.getParcoursOwner().getCoordinates() != null) {
 					tvChildText.setText(this.parcours.getParcoursOwner().getStrCoordinates());
 				}
