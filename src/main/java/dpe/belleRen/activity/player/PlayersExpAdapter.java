@@ -244,11 +244,13 @@ public class PlayersExpAdapter extends BaseExpandableListAdapter {
 				noEmailPlayerList.add(0, bean);
 				wEmailPlayerList.remove(bean);
 			}
+			favPlayerList.remove(bean);
 
 			if (!noEmailFilteredPlayerList.contains(bean)) {
 				noEmailFilteredPlayerList.add(0, bean);
 				wEmailFilteredPlayerList.remove(bean);
 			}
+			favFilteredPlayerList.remove(bean);
 		}
 	}
 
@@ -337,6 +339,7 @@ public class PlayersExpAdapter extends BaseExpandableListAdapter {
 		// selectable.
 		if (groupPosition == W_EMAIL_LIST && mViewModel.isPlayerAlreadyInEMailList(dpeObj.getEmail())) {
 			viewHolder.textName.setEnabled(false);
+			viewHolder.textName.setChecked(false);
 			dpeObj.setSelectionInfo(context.getString(R.string.player_alreadyInTournament));
 		} else {
 			viewHolder.textName.setEnabled(true);

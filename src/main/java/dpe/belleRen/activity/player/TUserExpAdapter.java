@@ -199,6 +199,7 @@ public class TUserExpAdapter extends BaseExpandableListAdapter {
         // Users whose mail is already in the list cannot be checked and get the warning line.
         if (mViewModel.isPlayerAlreadyInEMailList(tUser.getPlayerMail())) {
             holder.textName.setEnabled(false);
+            holder.textName.setChecked(false);
             holder.textBody.setText(context.getString(R.string.player_alreadyInTournament));
             holder.textBody.setVisibility(View.VISIBLE);
             holder.textBody.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_attention_bl, 0, 0, 0);
