@@ -171,6 +171,7 @@ public class TUserExpAdapter extends BaseExpandableListAdapter {
         public CheckBox textName;
         public TextView textCountType;
         public TextView textBody;
+        public PTTournamentUser tUser;
     }
 
     @Override
@@ -189,6 +190,7 @@ public class TUserExpAdapter extends BaseExpandableListAdapter {
         final PTTournamentUser tUser = (PTTournamentUser) getChild(groupPosition, childPosition);
         convertView.setTag(R.id.TAG_OBJECT, tUser);
         ViewHolder holder = (ViewHolder)convertView.getTag(R.id.TAG_VIEW);
+        holder.tUser = tUser;
 
         holder.textCountType.setText(tUser.getUnion());
 
@@ -248,7 +250,8 @@ public class TUserExpAdapter extends BaseExpandableListAdapter {
                                 @Override
                                 public void resultCall(PTTournamentUser pTU) {
                                     // A null result leaves the player's tournament fields as they
-                                    // were. The info line is still redrawn from them.
+                                    // were. The info line is still redrawn from them while the row
+                                    // shows this user.
                                     if (pTU != null) {
                                         //sync ok
                                         if (isChecked) {
@@ -261,6 +264,9 @@ public class TUserExpAdapter extends BaseExpandableListAdapter {
                                         // The count type comes from the bow configuration of the
                                         // returned tournament user.
                                         mViewModel.handleSelectedTournamentPlayersID(sdh, player, pTU, pTU.getTournamentConfigBow().getCountType().getObjectId(), isChecked);
+                                    }
+                                    if (holder.tUser != pPlayer) {
+                                        return;
                                     }
                                     //show info field behind the element
                                     if (player.getSelectionInfo() != null) {
