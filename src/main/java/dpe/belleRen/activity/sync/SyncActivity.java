@@ -36,6 +36,7 @@ public class SyncActivity extends ArchActivity
     private SynchronisationExecutor syncExecutor;
 
     private boolean isSyncRunning = false;
+    private boolean isSyncFinished = false;
     private boolean eventSyncOnly = false;
 
     @Override
@@ -84,7 +85,7 @@ public class SyncActivity extends ArchActivity
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         findElements();
-        // Runs on every resume, and isSyncRunning makes sure only the first one starts a sync.
+        // Runs on every resume, and isSyncRunning and isSyncFinished make sure only the first one starts a sync.
         prepareFullSynchronisation();
     }
 
@@ -108,6 +109,9 @@ public class SyncActivity extends ArchActivity
     }
 
     private void prepareFullSynchronisation() {
+        if (isSyncFinished) {
+            return;
+        }
         if (getUserInteraction().isNetworkConnected(true)) {
             if (!isSyncRunning) {
                 isSyncRunning = true;
@@ -134,6 +138,7 @@ public class SyncActivity extends ArchActivity
             public void resultCall(Boolean result) {
                 // Cleared when the executor reports completion, whatever the result.
                 isSyncRunning = false;
+                isSyncFinished = true;
             }
         }, ParseExceptionHandler.handleCallbackException(getUserInteraction()), getArchSettings().isEventSyncAllowed());
     }
@@ -144,6 +149,7 @@ public class SyncActivity extends ArchActivity
             @Override
             public void resultCall(Boolean result) {
                 isSyncRunning = false;
+                isSyncFinished = true;
             }
         }, ParseExceptionHandler.handleCallbackException(getUserInteraction()));
     }
