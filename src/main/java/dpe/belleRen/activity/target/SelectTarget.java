@@ -109,7 +109,11 @@ public class SelectTarget extends TargetSyncBase {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem itemDO = menu.add(getString(R.string.Dialog_Button_okay));
+        String okay = getString(R.string.Dialog_Button_okay);
+        for (int i = 0; i < menu.size(); i++) {
+            if (okay.equals(String.valueOf(menu.getItem(i).getTitle()))) return super.onPrepareOptionsMenu(menu);
+        }
+        MenuItem itemDO = menu.add(okay);
         itemDO.setIcon(R.drawable.ic_action_accept);
         itemDO.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         itemDO.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
