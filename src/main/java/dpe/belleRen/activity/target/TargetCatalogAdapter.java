@@ -106,7 +106,7 @@ public class TargetCatalogAdapter extends ArrayAdapter<TargetCatalog> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (TargetCatalog target : tempItems) {
                     if (target.getSearchString().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(target);
