@@ -80,6 +80,7 @@ class TrainingTargetData : ArchActivity() {
 	}
 
 	override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+		menu.clear()
 		menuInflater.inflate(R.menu.menutargettraining, menu)
 		val miFilter = menu.findItem(R.id.menu_target_size)
 		// Relies on onCreate having set every flag; a null value would throw here.
@@ -328,7 +329,7 @@ class TrainingTargetData : ArchActivity() {
 		try { pEventComment.distance_estimate = binding.editTextTargetDistEst.text.toString().toDoubleOrNull() } catch (ignore: NumberFormatException) {}
 		try { pEventComment.distance_meter = binding.editTextTargetDistMeter.text.toString().toDoubleOrNull() } catch (ignore: NumberFormatException) {}
 		pEventComment.tag = binding.autoTextViewTargetMTag.getCSVText(archSettings)
-		pEventComment.discSize = discSizeSelection
+		if (discSizeButtons != null) pEventComment.discSize = discSizeSelection
 
 		// A selection of 0 means none and is stored as null rather than 0.
 		if (sizeSelection > 0) pEventComment.size = sizeSelection else pEventComment.size = null
@@ -413,8 +414,9 @@ class TrainingTargetData : ArchActivity() {
 		try {
 			// This runs before the parse, so any edit clears the button level. That includes text
 			// that does not parse, such as the empty text left by onLevelClicked. In that case
-			// levelManual keeps its last parsed value.
+			// levelManual is cleared.
 			levelSelection = 0
+			levelManual = null
 			levelManual = value.toInt()
 			binding.btnTargetLevelAboveSteep.isSelected = false
 			binding.btnTargetLevelAbove.isSelected = false

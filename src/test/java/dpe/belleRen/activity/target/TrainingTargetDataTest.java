@@ -99,6 +99,14 @@ public class TrainingTargetDataTest {
         again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add_ok));
         assertEquals(null, Database.getInstance().loadComment(EVENT_ID, playerId, TARGET_IDX).getSize());
         assertEquals(Integer.valueOf(-12), Database.getInstance().loadComment(EVENT_ID, playerId, TARGET_IDX).getLevel());
+
+        // opened without a count type: a cleared level is gone, the disc size stays
+        TrainingTargetData third = open(null);
+        type(third, R.id.editText_target_level_measure, "");
+        third.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add_ok));
+        EventComment last = Database.getInstance().loadComment(EVENT_ID, playerId, TARGET_IDX);
+        assertEquals(null, last.getLevel());
+        assertEquals("40", last.getDiscSize());
     }
 
     @Test
@@ -123,7 +131,11 @@ public class TrainingTargetDataTest {
 
     /** The screen as the event screen's training button starts it. */
     private TrainingTargetData open() {
-        ArchActivityStarter.startTrainingTargetActivity(host, EVENT_ID, playerId, FIELD_DISCS, locId, TARGET_IDX);
+        return open(FIELD_DISCS);
+    }
+
+    private TrainingTargetData open(String countTypeOnlineID) {
+        ArchActivityStarter.startTrainingTargetActivity(host, EVENT_ID, playerId, countTypeOnlineID, locId, TARGET_IDX);
         TrainingTargetData data = Robolectric.buildActivity(TrainingTargetData.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
