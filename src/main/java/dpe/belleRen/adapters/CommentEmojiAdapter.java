@@ -47,7 +47,7 @@ public class CommentEmojiAdapter extends RecyclerView.Adapter<CommentEmojiAdapte
         this.emojis.add(Integer.valueOf(0x1F44D));
         this.emojis.add(Integer.valueOf(0x1F90F));
         this.emojis.add(Integer.valueOf(0x1F44E));
-        // A 0 entry is a placeholder. bind shows a blank cell for it and sets no click listener.
+        // A 0 entry is a placeholder. bind shows a blank cell for it and clears its click listener.
         this.emojisExtended.add(0);
         this.emojisExtended.add(0);
         this.emojisExtended.add(0);
@@ -146,8 +146,11 @@ public class CommentEmojiAdapter extends RecyclerView.Adapter<CommentEmojiAdapte
                 // Marks the cell whose code point equals the comment's current emoji.
                 if (editComment != null && editComment.getEmoji() != null)
                     label.setSelected(editComment.getEmoji().intValue() == emojiUnicode.intValue());
-            } else
+            } else {
+                label.setOnClickListener(null);
+                label.setSelected(false);
                 label.setText(" ");
+            }
         }
     }
 
