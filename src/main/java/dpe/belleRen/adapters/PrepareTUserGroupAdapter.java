@@ -1,6 +1,7 @@
 package dpe.belleRen.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class PrepareTUserGroupAdapter extends RecyclerView.Adapter<PrepareTUserG
          */
         public View itemView;
         public TextView textName, textDesc, textDate, textStatus;
+        private final Drawable defaultStatusBackground;
 
         public VH_PTTournamentGroup(View v) {
             super(v);
@@ -78,6 +80,7 @@ public class PrepareTUserGroupAdapter extends RecyclerView.Adapter<PrepareTUserG
             textDesc = (TextView) v.findViewById(R.id.textView_element_explist_desc);
             textDate = (TextView) v.findViewById(R.id.textView_element_explist_date);
             textStatus = (TextView) v.findViewById(R.id.textView_element_explist_status);
+            defaultStatusBackground = textStatus.getBackground();
         }
 
         public void bind(final PTTournamentGroup tugroup) {
@@ -87,8 +90,8 @@ public class PrepareTUserGroupAdapter extends RecyclerView.Adapter<PrepareTUserG
             // A start position of 3 gives the Frag_Prep_startposition text followed by ": 3".
             textDate.setText(context.getString(R.string.Frag_Prep_startposition) + ": " + tugroup.getStartPosition());
 
-            // Started takes precedence over present. Any other status shows its raw value, and no
-            // background is set for it.
+            // Started takes precedence over present. Any other status shows its raw value, with the
+            // status view's original background.
             if(tugroup.isStatusStarted()){
                 textStatus.setText(context.getString(R.string.tournamentUser_status_S));
                 textStatus.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.shape_rect_rounded_grey,null));
@@ -98,6 +101,7 @@ public class PrepareTUserGroupAdapter extends RecyclerView.Adapter<PrepareTUserG
 
             } else {
                 textStatus.setText(tugroup.getStatus());
+                textStatus.setBackground(defaultStatusBackground);
             }
             // The listener is replaced on each bind, so a recycled row always reports the group it
             // currently shows.
