@@ -1,6 +1,7 @@
 package dpe.belleRen.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class PrepareTournamentAdapter extends RecyclerView.Adapter<PrepareTourna
     public class VH_PTTournament extends RecyclerView.ViewHolder {
         public View itemView;
         public TextView textName, textDesc, textDate, textStatus;
+        private Drawable defaultStatusBackground;
 
         public VH_PTTournament(View v) {
             super(v);
@@ -66,6 +68,7 @@ public class PrepareTournamentAdapter extends RecyclerView.Adapter<PrepareTourna
             textDesc = (TextView) v.findViewById(R.id.textView_element_explist_desc);
             textDate = (TextView) v.findViewById(R.id.textView_element_explist_date);
             textStatus = (TextView) v.findViewById(R.id.textView_element_explist_status);
+            defaultStatusBackground = textStatus.getBackground();
         }
 
         public void bind(final PTTournament tournament) {
@@ -78,7 +81,8 @@ public class PrepareTournamentAdapter extends RecyclerView.Adapter<PrepareTourna
             textDate.setText(tournament.getTournamentDate());
 
             // The first matching check wins: started, closed, then the registration states. Only
-            // started and closed set a background.
+            // started and closed set their own background; the others use the layout's background.
+            textStatus.setBackground(defaultStatusBackground);
             if(tournament.isStatusStarted()){
                 textStatus.setText(context.getString(R.string.tournament_status_running));
                 textStatus.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.shape_rect_rounded_green,null));
