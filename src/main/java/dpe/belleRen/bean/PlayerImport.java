@@ -37,6 +37,7 @@ public class PlayerImport implements IMapAdapterName {
         email = srcPlayer.getEmail();
         countTypeID = srcPlayer.getCountTypeID();
         countTypeOnlineID = srcPlayer.getCountTypeOnlineID();
+        countTypeObjectID = srcPlayer.getCountTypeObjectID();
         countTypeName=srcPlayer.getCountTypeName();
         maxPointsTarget = srcPlayer.getMaxPointsTarget();
         arrow2Target = srcPlayer.getArrow2Target();
@@ -76,7 +77,7 @@ public class PlayerImport implements IMapAdapterName {
         if ((nameResult.length() > 1) && (nameResult.charAt(1) == ')') ) {
             // Example: "1) A B" becomes "A B". Only single-character prefixes are stripped: in
             // "12) A" the second character is '2', so the name stays unchanged.
-            nameResult = nameResult.substring(3);
+            nameResult = nameResult.substring(Math.min(3, nameResult.length()));
         }
         if (splitToMultiLine && (nameResult.contains(" "))) {
             return nameResult.replaceAll(" ", "\n");
