@@ -191,7 +191,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				dialog.setTitle(R.string.Dialog_Header_Attention);
 				dialog.setMessage(R.string.Dialog_Body_UnexpectedUpgradeError);
 				dialog.setPositiveButton(R.string.Dialog_Button_okay, okayListener);
-				dialog.show();
+				try {
+					dialog.show();
+				} catch (RuntimeException re) {
+					Log.w(LOGTAG, "Can't show upgrade error dialog", re);
+				}
 		}
 	}
 	
