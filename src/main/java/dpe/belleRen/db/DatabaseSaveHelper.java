@@ -82,12 +82,13 @@ public class DatabaseSaveHelper {
 
     /**
      * Extracts the zip into "tmp_belleRen" in the external cache directory and returns that file,
-     * or null on any exception. With several entries only the last one's bytes remain. With no
-     * entries the file is never written.
+     * or null on any exception or when the zip has no entries. With several entries only the last
+     * one's bytes remain. With no entries the file is never written.
      */
     public File unzipBackUp(final File zip) {
         final byte[] buffer = new byte[BUFFER];
         final File tmp_file = new File(database.getContext().getExternalCacheDir(), "tmp_belleRen");
+        boolean extracted = false;
 
         try (final FileInputStream is = new FileInputStream(zip);
                 final BufferedInputStream bis = new BufferedInputStream(is);
@@ -95,6 +96,7 @@ public class DatabaseSaveHelper {
 
             // every entry is written to the same temporary file
             while (zis.getNextEntry() != null) {
+                extracted = true;
                 // Each entry reopens the file without append, truncating what the previous entry
                 // wrote.
                 try (final FileOutputStream fos = new FileOutputStream(tmp_file);
@@ -110,7 +112,7 @@ public class DatabaseSaveHelper {
             new HandlingException(e).transferException("DBHelper", "Database unzipping: " + e.fillInStackTrace());
             return null;
         }
-        return tmp_file;
+        return extracted ? tmp_file : null;
     }
 
     /**
