@@ -375,6 +375,7 @@ public class SyncDBHandler {
 			cursor.close();
 			localID.run();
 		} else {
+			cursor.close();
 			findLocalLocationForEvent(event, new ResultCallBack<Location>() {
 				@Override
 				public void resultCall(Location result) {
@@ -437,6 +438,7 @@ public class SyncDBHandler {
 					id.run();
 					return;
 				}
+				cursor.close();
 		}
 		// stays true until a player with the same count type is found
 		boolean searching = true;
