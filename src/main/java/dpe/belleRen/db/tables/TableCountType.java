@@ -1,5 +1,6 @@
 package dpe.belleRen.db.tables;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
@@ -179,7 +180,11 @@ public class TableCountType extends CloudSync {
 		tc.put(COL_MISS_COLORS, newCountType.getMissColors());
 		tc.put(COL_OBJECT_ID, newCountType.getObjectId());
 		
-		long newID = db.insert(TABLE_NAME, null,tc.getContent()); 
+		// During an upgrade from an old version some columns are not added yet, so only
+		// existing columns are written.
+		ContentValues cv = tc.getContent();
+		removeMissingColumns(db, TABLE_NAME, cv);
+		long newID = db.insert(TABLE_NAME, null,cv); 
 		// Details are written only after the header insert succeeded, using the new row id as
 		// their count type id. On failure -1 is returned and no details are written.
 		if (newID>-1){
@@ -194,6 +199,19 @@ public class TableCountType extends CloudSync {
 			Log.e(TABLE_NAME, "Could not create counttype: "+newCountType.getName()+" - ID ");
 		}			
 		return newID;
+	}
+	
+	static void removeMissingColumns(SQLiteDatabase db, String table, ContentValues cv){
+		Cursor c = db.rawQuery("SELECT * FROM "+table+" LIMIT 0", null);
+		try{
+			for (String key : new ArrayList<String>(cv.keySet())){
+				if (c.getColumnIndex(key)<0){
+					cv.remove(key);
+				}
+			}
+		}finally{
+			c.close();
+		}
 	}
 	
 	public static boolean updateCountType(CountTypeBean newCountType, SQLiteDatabase db){

@@ -1,5 +1,6 @@
 package dpe.belleRen.db.tables;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import belleRen.base.bean.countType.BaseCountTypeDtlBean;
@@ -77,7 +78,9 @@ public class TableCountTypeDtl extends DatabaseTable
 		content.put(COL_COUNTTYPE_ID, countTypeID);
 		// Returns the new row ID, or -1 if SQLite insert fails. arrowNr and countTypeID come from
 		// the caller; all other values come from the bean.
-		return db.insert(TABLE_NAME, null, content.getContent());
+		ContentValues cv = content.getContent();
+		TableCountType.removeMissingColumns(db, TABLE_NAME, cv);
+		return db.insert(TABLE_NAME, null, cv);
 	}
 	
 	/** Alters a count type names ID assignment. */
