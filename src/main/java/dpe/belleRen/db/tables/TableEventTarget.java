@@ -102,10 +102,11 @@ public class TableEventTarget extends BaseEventTarget implements ICloudSync {
         String lcWhere = "";
         boolean lbSuccess = CloudSync.SYNC_STATUS_UPDATED.equalsIgnoreCase(synchStatus);
 
-        // Rows are matched by event id, so every target of that event is deleted or updated
-        // together. All of them receive the same object id and status.
+        // Rows are matched by event id and target index, so only the uploaded target is deleted
+        // or updated and receives its own object id and status.
         if ((lbSuccess) && ((lcPT).isStatusDeleted())) {
-            lcWhere += TableEventTarget.COL_EVENT_ID.name() + " = " + lcPT.getLocalEventId();
+            lcWhere += TableEventTarget.COL_EVENT_ID.name() + " = " + lcPT.getLocalEventId()
+                    + " AND " + TableEventTarget.Columns.getCOL_TARGETINDEX().name() + " = " + lcPT.getTargetIndex();
             db.delete(TABLE_NAME, lcWhere, null);
         } else {
             final TableContent loCont = new TableContent();
@@ -115,7 +116,8 @@ public class TableEventTarget extends BaseEventTarget implements ICloudSync {
             loCont.put(CloudSync.COL_OBJECT_ID, lcPT.getObjectId());
             loCont.put(CloudSync.COL_SYNC_STAT, synchStatus);
 
-            lcWhere += TableEventTarget.COL_EVENT_ID.name() + " = " + lcPT.getLocalEventId();
+            lcWhere += TableEventTarget.COL_EVENT_ID.name() + " = " + lcPT.getLocalEventId()
+                    + " AND " + TableEventTarget.Columns.getCOL_TARGETINDEX().name() + " = " + lcPT.getTargetIndex();
 
             db.update(TABLE_NAME, loCont.getContent(), lcWhere, null);
         }

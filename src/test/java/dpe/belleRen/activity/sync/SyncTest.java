@@ -151,6 +151,11 @@ public class SyncTest {
         deer.setTargetName("Deer");
         deer.setGroup(2);
         new dpe.belleRen.db.handler.EventDBHandler(db).insertEventTarget(ev.getEventId(), deer);
+        belleRen.base.bean.event.EventTarget boar = new belleRen.base.bean.event.EventTarget();
+        boar.setIndex(2);
+        boar.setTargetName("Boar");
+        boar.setGroup(2);
+        new dpe.belleRen.db.handler.EventDBHandler(db).insertEventTarget(ev.getEventId(), boar);
 
         // made elsewhere: the user's favourite parcours and a bow profile from another device
         Backend.create("userFavorite", new JSONObject().put("userID", Backend.pointer("_User", user.getObjectId()))
@@ -175,9 +180,11 @@ public class SyncTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(2, players.getJSONObject(i).getJSONArray("eventResults").length());
         }
-        JSONArray targets = Backend.find("EventTarget", new JSONObject().put("eventID", evPointer));
+        JSONArray targets = Backend.find("EventTarget", new JSONObject().put("eventID", evPointer).put("name", "Deer"));
         assertEquals(1, targets.length());
-        assertEquals("Deer", targets.getJSONObject(0).getString("name"));
+        assertEquals(2, Backend.find("EventTarget", new JSONObject().put("eventID", evPointer)).length());
+        // each local target keeps the server id of its own upload
+        assertEquals(2, count("select count(distinct objectId) from eventtarget where eventid = ?", String.valueOf(ev.getEventId())));
         JSONArray comments = Backend.find("EventComment", new JSONObject().put("eventID", evPointer));
         assertEquals(1, comments.length());
         assertEquals("steep shot", comments.getJSONObject(0).getString("comment"));
