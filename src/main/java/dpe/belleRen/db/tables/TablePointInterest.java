@@ -163,16 +163,19 @@ public class TablePointInterest extends CloudSync
             stringBuilder.append(whereMatches("AND", TABLE_NAME, COL_GROUP_MAIN_PLACE, filter.getCountry().getObjectId()));
         if (filter.getRegion() != null)
             stringBuilder.append(whereMatches("AND", TABLE_NAME, COL_GROUP_PLACE, filter.getRegion().getObjectId()));
-        stringBuilder.append(whereMatches("AND ", TABLE_NAME, COL_NAME, filter.getFilterSearchCrit()));
+        StringBuilder searchBuilder = new StringBuilder();
+        searchBuilder.append(whereMatches("", TABLE_NAME, COL_NAME, filter.getFilterSearchCrit()));
         try
         {
             Integer.parseInt(filter.getFilterSearchCrit());
-            stringBuilder.append(whereMatches("OR", TABLE_NAME, COL_ZIP, filter.getFilterSearchCrit()));
+            searchBuilder.append(whereMatches("OR", TABLE_NAME, COL_ZIP, filter.getFilterSearchCrit()));
         }
         catch (NumberFormatException ex)
         {
-            stringBuilder.append(whereMatches("OR", TABLE_NAME, COL_PLACE, filter.getFilterSearchCrit()));
+            searchBuilder.append(whereMatches("OR", TABLE_NAME, COL_PLACE, filter.getFilterSearchCrit()));
         }
+        if (searchBuilder.toString().trim().length() > 0)
+            stringBuilder.append(" AND (").append(searchBuilder).append(") ");
 
         stringBuilder.append(" ORDER BY " + COL_SORT_INDEX.name + " asc ");
 
