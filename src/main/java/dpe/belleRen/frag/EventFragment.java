@@ -304,9 +304,10 @@ public class EventFragment extends MainFragment implements ISelectionClick<Playe
 
         // speech
         if (actCallback.getSettings().isSettingTextToSpeech()) {
-            // The speech engine is rebuilt on every resume and shut down in onStop. The init
+            // The speech engine is built on resume when none exists and shut down in onStop. The init
             // callback checks the field because onStop may already have cleared it. An unsupported
             // language only shows a toast and leaves the engine in place.
+            if (textToSpeech == null)
             textToSpeech = new TextToSpeech(getActivity().getApplicationContext(),
                     status -> {
                         if (status != TextToSpeech.ERROR && textToSpeech != null) {
@@ -815,8 +816,19 @@ public class EventFragment extends MainFragment implements ISelectionClick<Playe
                     // A gallery pick is decoded to a bitmap from the returned URI. If the stream
                     // cannot be opened, only a log entry is written.
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
-                    PictureDialog pictureDialog = new PictureDialog(getUserInteraction(),
-                            BitmapFactory.decodeStream(inputStream), locationOnlineID, smartTournamentID);
+                    PictureDialog pictureDialog;
+                    try {
+                        pictureDialog = new PictureDialog(getUserInteraction(),
+                                BitmapFactory.decodeStream(inputStream), locationOnlineID, smartTournamentID);
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                Log.d(logtag, "Could not close stream", e);
+                            }
+                        }
+                    }
                     pictureDialog.show();
                 } catch (FileNotFoundException e) {
                     Log.d(logtag, "Could not stream", e);
