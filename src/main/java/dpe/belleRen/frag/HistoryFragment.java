@@ -434,6 +434,9 @@ public class HistoryFragment extends MainFragment implements SearchView.OnQueryT
                     ArchActivityStarter.startAuthentication(getActivity());
                 }
             });
+        } else
+        {
+            binding.textViewEventHistoryNoUserLoggedIn.setVisibility(View.GONE);
         }
 
         // add query on text listener
