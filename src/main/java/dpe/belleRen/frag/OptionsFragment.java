@@ -409,7 +409,7 @@ public class OptionsFragment extends MainFragment  implements View.OnClickListen
                 startIndex = Integer.parseInt(startIndexInput.getText().toString());
             } catch (NumberFormatException nfe) {}
 
-            if (cbFreeArrowAmount.isChecked()) {
+            if (cbFreeArrowAmount.isChecked() && cbFreeArrowAmount.getVisibility() == View.VISIBLE) {
                 this.selectedCountType.setFreeArrowCount();
             }
 
