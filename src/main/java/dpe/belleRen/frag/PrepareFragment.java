@@ -136,7 +136,7 @@ public class PrepareFragment extends dpe.belleRen.frag.MainFragment implements V
             UserService.isVerifiedUserLoggedIn(null, 2, new ResultCallBack<Boolean>() {
                 @Override
                 public void resultCall(Boolean result) {
-                    mailVerified = result;
+                    if (result != null) mailVerified = result;
                 }
             });
         }
@@ -155,6 +155,11 @@ public class PrepareFragment extends dpe.belleRen.frag.MainFragment implements V
     }
 
     private void paintLiveData() {
+        showPointInterest.removeObservers(getViewLifecycleOwner());
+        showWarnings.removeObservers(getViewLifecycleOwner());
+        viewModel.getParcoursFeatures().removeObservers(getViewLifecycleOwner());
+        viewModel.getCurrentTournaments().removeObservers(getViewLifecycleOwner());
+        viewModel.getTUserGroups().removeObservers(getViewLifecycleOwner());
         showPointInterest.observe(getViewLifecycleOwner(), response -> {
             paintPointInterest(response);
         });
@@ -781,6 +786,7 @@ public class PrepareFragment extends dpe.belleRen.frag.MainFragment implements V
                             needMorePlayers = true;
                         }
                     } else {
+                        playerSelected = false;
                         showTournamentRefresh = true;
                     }
                 } else {
