@@ -1306,7 +1306,7 @@ public class ResultFragment extends MainFragment {
 									// create the row, because a later player has more targets.
 									// Rows created for the first player already hold a label cell
 									// and a second cell.
-									for (int diffPlayer = tr.getChildCount(); diffPlayer < i + 1; diffPlayer++) {
+									for (int diffPlayer = tr.getChildCount(); diffPlayer < i + 2; diffPlayer++) {
 										// to fill if previous player was not
 										// added
 										TextView tv1 = getTextView(Gravity.CENTER_VERTICAL);
@@ -2134,11 +2134,11 @@ public class ResultFragment extends MainFragment {
 					if (i > 0) {
 						// add info from previous result
 						int lastIndex = i - 1;
-						targetResult.setTargetID(oldResultArray[lastIndex]
+						targetResult.setTargetID(newTargetResultArray[lastIndex]
 								.getTargetID());
-						newTargetResultArray[i].setTargetIndex(oldResultArray[lastIndex]
+						newTargetResultArray[i].setTargetIndex(newTargetResultArray[lastIndex]
 								.getTargetIndex());
-						newTargetResultArray[i].setTargetName(oldResultArray[lastIndex]
+						newTargetResultArray[i].setTargetName(newTargetResultArray[lastIndex]
 								.getTargetName());
 
 					}
