@@ -553,7 +553,7 @@ public class VisitFragment extends MainFragment implements View.OnClickListener,
 
                     // start Checkout activity if user checked
                     if (goOnlinePayment) {
-                        ArchActivityStarter.startCheckout(friendlyContext, parcours.getOnlineID(), visitID);
+                        ArchActivityStarter.startCheckout(friendlyContext, parcours != null ? parcours.getOnlineID() : prepareModel.getSelectedLocationOnlineID(), visitID);
                     }
                 }
             });
