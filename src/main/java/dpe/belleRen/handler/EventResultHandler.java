@@ -259,6 +259,10 @@ public class EventResultHandler
 	{
 	    this.writePlayerResultList(writer, lp);
 	}
+	else
+	{
+	    writer.append(SEPARATOR);
+	}
 	writer.append(Integer.toString(p.getCurrentPoints()) + "\n");
     }
     
