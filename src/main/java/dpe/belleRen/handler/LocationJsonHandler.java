@@ -34,7 +34,11 @@ public class LocationJsonHandler {
                 continue;
             }
             if (name.equals(TableLocation.COL_NAME.name)) {
-               loc.setLocName(reader.nextString());
+                if (reader.peek() != JsonToken.NULL) {
+                    loc.setLocName(reader.nextString());
+                } else {
+                    reader.nextNull();
+                }
             } else if (name.equals(TableLocation.COL_PLACE.name)) {
                 // Place and online ID may be JSON null, which is consumed and leaves the field
                 // unset.
@@ -91,7 +95,11 @@ public class LocationJsonHandler {
                 continue;
             }
             if (name.equals(TableTarget.COL_NAME.name)) {
-                t.setTargetName(reader.nextString());
+                if (reader.peek() != JsonToken.NULL) {
+                    t.setTargetName(reader.nextString());
+                } else {
+                    reader.nextNull();
+                }
             }
             else if (name.equals(TableTarget.COL_INDEX.name)) {
                 t.setIndex(reader.nextInt());
