@@ -154,7 +154,7 @@ public class PlayerJsonHandler {
                 reader.skipValue();
                 continue;
             }
-            if (name.equals(TablePlayer.COL_NAME.name))
+            if (name.equals(TablePlayer.COL_NAME.name) && reader.peek() != JsonToken.NULL)
                 player.setName(reader.nextString());
 
             else if (name.equals(TablePlayer.COL_SEX.name))
