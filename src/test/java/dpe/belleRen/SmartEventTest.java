@@ -140,6 +140,8 @@ public class SmartEventTest {
 
     @Test
     public void joinedOnAnotherInstallThroughTheLink() throws Exception {
+        // a course of its own first, so that location and event ids differ
+        FinishedEvents.location(db, "Valley", "V" + sfx);
         String id = publishedElsewhere("Sunday smart " + sfx, "A", System.currentTimeMillis());
         StartUpActivity start = sLink(id, s -> ScreenText.of(s.getWindow().getDecorView()).toString().contains("Sunday smart " + sfx));
 
@@ -155,6 +157,7 @@ public class SmartEventTest {
         assertEquals(id, joined.getObjectId());
         assertEquals(EEventTypes.SMART_TOURNAMENT, joined.getEventType());
         assertEquals(onlineID, joined.getLocationOnlineID());
+        assertEquals((long) joined.getEventId(), start.getActEventModel().getPTEvent().getLocalEventId());
     }
 
     @Test

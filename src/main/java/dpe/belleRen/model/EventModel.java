@@ -196,7 +196,7 @@ public class EventModel {
 		Database db = actCallback.getDatabaseInstance();
 		CountTypeBean eventCountType = db.loadCountTypeByOnlineID(pTEvent.getCountTypeOnlineID());
 		createEvent(pTEvent.getName(), eventCountType, EEventTypes.SMART_TOURNAMENT, null);
-		ptEvent.setLocalEventId(getEvent().getLocationId());
+		ptEvent.setLocalEventId(getEvent().getEventId());
 		updateEventWithPlayerIDsforTournament();
 	}
 
@@ -560,8 +560,16 @@ public class EventModel {
 								sync.getSyncDBHandler().handleEventExistsWithoutSync(ptEvent);
 								synchronizeTournament(context, recursiveSync, syncSuccess);
 							} else {
-								// Retries only when the handler's callback yields TRUE; otherwise
-								// syncSuccess is never run on this path.
+								// Retries only when the handler's callback yields TRUE. FALSE is
+								// reported to syncSuccess when the retry dialog is cancelled or the
+								// error offers no retry.
+								ResultCallBack<Boolean> failed = new ResultCallBack<Boolean>() {
+									@Override
+									public void resultCall(Boolean pParam) {
+										syncSuccess.setResult(Boolean.FALSE);
+										syncSuccess.run();
+									}
+								};
 								ParseExceptionHandler.handleParseException(context.getUserInteraction(), pe, new ResultCallBack<Boolean>() {
 									@Override
 									public void resultCall(Boolean pParam) {
@@ -569,7 +577,10 @@ public class EventModel {
 											synchronizeTournament(context, recursiveSync, syncSuccess);
 										}
 									}
-								});
+								}, failed);
+								if (pe.getCode() != ParseException.CONNECTION_FAILED && pe.getCode() != ParseException.REQUEST_LIMIT_EXCEEDED && pe.getCode() != ParseException.INVALID_SESSION_TOKEN) {
+									failed.run();
+								}
 							}
 						};
 					});
