@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -116,8 +117,11 @@ public class ImagePopup extends AppCompatImageView
 
 			// A tenth-size thumbnail shows first. The corner radius comes from the constructor and
 			// is 0 by default.
-			Glide.with(context).load(drawable).thumbnail(0.1f).placeholder(R.drawable.ic_action_download)
-					.error(android.R.drawable.ic_dialog_alert).transforms(new RoundedCorners(cornerRadius)).into(imageView);
+			RequestBuilder<Drawable> request = Glide.with(context).load(drawable).thumbnail(0.1f).placeholder(R.drawable.ic_action_download)
+					.error(android.R.drawable.ic_dialog_alert);
+			if (cornerRadius > 0)
+				request = request.transforms(new RoundedCorners(cornerRadius));
+			request.into(imageView);
 		} catch (Exception e)
 		{
 			Log.e("ImagePopup ", e.getMessage());
