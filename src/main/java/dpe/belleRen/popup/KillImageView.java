@@ -102,6 +102,7 @@ public class KillImageView extends AppCompatImageView {
         } else {
             killImageIdx =  0;
         }
+        scaledKillImage = null;
         return setCurrentKillImage();
     }
 
@@ -499,9 +500,13 @@ public class KillImageView extends AppCompatImageView {
      * @param cntTypeBean
      */
     public void setPlayerResult(List<TargetResult> playerResultList, CountTypeBean cntTypeBean) {
-        // Resets the image list as if no comment were given, and leaves the current index
-        // unchanged.
+        // Resets the image list as if no comment were given, and keeps the current index while it
+        // still fits the list.
         setKillImagesRes(cntTypeBean, null);
+        if (killImageIdx >= killImagesRes.length) {
+            killImageIdx = 0;
+            scaledKillImage = null;
+        }
 
         this.playerResultList = playerResultList;
 
