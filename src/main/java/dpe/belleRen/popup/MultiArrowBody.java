@@ -297,9 +297,9 @@ public class MultiArrowBody implements IArrowPopUpBody,
 			curRes.setMiss(popUp.getMissPoints());
 		}
 		// check if array size would be enough...
-		if (result.length == curRes.getArrowIdx()) {
+		if (result.length <= curRes.getArrowIdx()) {
 			// extend array
-			TargetResult[] res = new TargetResult[result.length + 1];
+			TargetResult[] res = new TargetResult[curRes.getArrowIdx() + 1];
 			for (int i = 0; i < result.length; i++)
 				res[i] = result[i];
 			res[curRes.getArrowIdx()] = new TargetResult();
