@@ -373,6 +373,8 @@ public class OverrideArrowBody implements IArrowPopUpBody{
 
                                 //Deactivate checkbox 3
                                 handleViewVisibilty(R.id.popup_override_cb3, View.GONE);
+                                CheckBox cb3 = (CheckBox) popUp.getPopUpView().findViewById(R.id.popup_override_cb3);
+                                if (cb3 != null) cb3.setChecked(false);
 
                                 MANUAL_RESULT[1] = null;
                             }
