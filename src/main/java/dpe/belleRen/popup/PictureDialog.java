@@ -133,7 +133,8 @@ public class PictureDialog extends Dialog {
 
         // The preview is one fifth per side, for example 4000x3000 becomes 800x600. The upload
         // uses the full imageSource, not this preview.
-        image.setImageBitmap(Bitmap.createScaledBitmap(imageSource, imageSource.getWidth()/5, imageSource.getHeight()/5, true));
+        if (imageSource != null)
+            image.setImageBitmap(Bitmap.createScaledBitmap(imageSource, imageSource.getWidth()/5, imageSource.getHeight()/5, true));
 
         //check wheter it concerns tournament images or not
         if (tournamentObjectID!=null)
@@ -144,6 +145,10 @@ public class PictureDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 Log.d(logtag,"Upload pressed");
+                if (imageSource == null) {
+                    closeDialog();
+                    return;
+                }
                 // The full-size bitmap is encoded as JPEG at quality 70 for every attempt.
                 byte[] imageBytes = compressBitmap();
                 final ParseFile paImageFile = new ParseFile(imageBytes);
@@ -226,7 +231,7 @@ public class PictureDialog extends Dialog {
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
             // The user-visible name of the channel.
             CharSequence name = "GPSService";
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel mChannel = new NotificationChannel(id, name, importance);
 
             // Configure the notification channel.
@@ -296,10 +301,17 @@ public class PictureDialog extends Dialog {
                         });
                     } else if (e.getMessage()!=null){
                         // Messages starting with "UPID," report an unknown parcours together with
-                        // its id. Other non-null messages get no response beyond the notification
-                        // text.
+                        // its id. Other non-null messages go to the exception handler, which can
+                        // offer a retry.
                         if (e.getMessage().startsWith("UPID,"))
                             context.showMessageAndTrigger(context.getString(R.string.Dialog_Header_Attention), context.getString(R.string.sync_error_unknown_parcours)+ " " + parcoursOnlineID, context.getString(R.string.Dialog_Button_cancel), null, null, null);
+                        else
+                            ParseExceptionHandler.handleParseException(context, e, new ResultCallBack<Boolean>() {
+                                @Override
+                                public void resultCall(Boolean result) {
+                                    uploadImageGallery(paImageFile);
+                                }
+                            });
                     } else {
                         ParseExceptionHandler.handleParseException(context, e, new ResultCallBack<Boolean>() {
                             @Override
