@@ -98,9 +98,12 @@ public class SingleArrowBody implements IArrowPopUpBody
             }
             // select first or last arrow and call its click listener
             arrowButtons[arrowIndex].setSelected(true);
-            // The click runs arrowListener. That fills the zones for this arrow, or, if the index
-            // points at the miss button, records a miss and dismisses the dialog at once.
-            arrowButtons[arrowIndex].performClick();
+            // The click runs arrowListener, which fills the zones for this arrow. The miss button is
+            // only selected, so a stored miss can still be changed.
+            if ( arrowIndex < nrOfArrows )
+            {
+                arrowButtons[arrowIndex].performClick();
+            }
         }
         else
         {
