@@ -144,7 +144,12 @@ public class DatabaseAPI extends ReactContextBaseJavaModule {
                     break;
                 case Number:
                     //TODO : Gehts immer int?????
-                    result.put(key, data.getInt(key));
+                    double number = data.getDouble(key);
+                    if (number == Math.rint(number) && !Double.isInfinite(number)) {
+                        result.put(key, (long) number);
+                    } else {
+                        result.put(key, number);
+                    }
                     break;
                 case Boolean:
                     result.put(key, data.getBoolean(key));
@@ -183,7 +188,7 @@ public class DatabaseAPI extends ReactContextBaseJavaModule {
                             Log.d("DBAPI", "TODO handle blob");
                             break;
                         case android.database.Cursor.FIELD_TYPE_INTEGER:
-                            currentRow.putInt(x, dbCursor.getInt(columnIdx));
+                            currentRow.putDouble(x, (double) dbCursor.getLong(columnIdx));
                             break;
                         case Cursor.FIELD_TYPE_FLOAT:
                             currentRow.putDouble(x, dbCursor.getDouble(columnIdx));
