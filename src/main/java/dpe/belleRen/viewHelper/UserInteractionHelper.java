@@ -65,6 +65,7 @@ public class UserInteractionHelper implements IUserInteraction {
     private AlertDialog dialog;
     private ProgressDialog progress;
     private String notifyMessage = "";
+    private final Handler toastHandler = new Handler(Looper.getMainLooper());
 
     public UserInteractionHelper(final Activity context){
         this.context = context;
@@ -118,9 +119,14 @@ public class UserInteractionHelper implements IUserInteraction {
     public void showKeyboard() {
         InputMethodManager input = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (input != null) {
-            // This toggles: with SHOW_FORCED the keyboard stays until it is hidden explicitly, and
-            // calling it while the keyboard is open can hide it.
-            input.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            // With SHOW_FORCED the keyboard stays until it is hidden explicitly. The focused view
+            // is used when there is one; without it the keyboard is toggled.
+            View focus = context.getCurrentFocus();
+            if (focus != null) {
+                input.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+            } else {
+                input.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
         }
     }
 
@@ -134,9 +140,8 @@ public class UserInteractionHelper implements IUserInteraction {
             if (view != null) {
                 input.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
-                // Without a view there is no window token, so the keyboard is toggled instead of
-                // hidden directly.
-                input.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Without a view the window token of the activity's decor view is used.
+                input.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -249,10 +254,10 @@ public class UserInteractionHelper implements IUserInteraction {
             // only to label dismiss errors.
             notifyMessage = information;
 
-            // Each call schedules its own hide. Text over 30 characters stays 4000 ms, shorter
-            // text 2500 ms; a 31-character message gets 4 s. Because a showing dialog is reused, a
-            // hide scheduled by an earlier call also closes text set by a later call.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> hideDialogToast(), information.length() > 30 ? 4000L : 2500L);
+            // Each call replaces any pending hide with its own. Text over 30 characters stays
+            // 4000 ms, shorter text 2500 ms; a 31-character message gets 4 s.
+            toastHandler.removeCallbacksAndMessages(null);
+            toastHandler.postDelayed(() -> hideDialogToast(), information.length() > 30 ? 4000L : 2500L);
 
             dialog.show();
         }
