@@ -772,7 +772,7 @@ public class ParcoursDirectory extends ArchEntityListActivity implements
 			loc.setOnlineID(parcours.getOnlineID());
 			// Zip and place are joined with a space and trimmed, so zip "" with place "Town" gives
 			// "Town".
-			loc.setPlace((parcours.getParcoursOwner().getZip() + " " + parcours.getParcoursOwner().getPlaceNonNull()).trim());
+			loc.setPlace(((parcours.getParcoursOwner().getZip() != null ? parcours.getParcoursOwner().getZip() : "") + " " + parcours.getParcoursOwner().getPlaceNonNull()).trim());
 			try {
 				long id = getDatabaseInstance().insertNewLocationCheckName(loc);			
 				// Only a positive ID counts as inserted. Otherwise nothing is shown and select

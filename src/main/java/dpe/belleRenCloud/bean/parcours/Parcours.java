@@ -396,7 +396,7 @@ public class Parcours extends ParseObject implements IPTPointInterest {
 		loc.setOnlineID(getOnlineID());
 		// Expects an owner to be set. trim removes the trailing space when the place is empty, so
 		// zip "1234" with no place gives "1234".
-		loc.setPlace((getParcoursOwner().getZip() + " " + getParcoursOwner().getPlaceNonNull()).trim());
+		loc.setPlace(((getParcoursOwner().getZip() != null ? getParcoursOwner().getZip() : "") + " " + getParcoursOwner().getPlaceNonNull()).trim());
 		return loc;
 	}
 
