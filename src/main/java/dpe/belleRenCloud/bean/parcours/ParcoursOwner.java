@@ -320,7 +320,7 @@ public class ParcoursOwner extends ParseObject {
 
 				// Stored only after both parts parsed, so a half-parsed point is never written.
 				setCoordinates(c);
-			} catch (NumberFormatException nfe) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
 				Log.d("COORD", "Could not parse coordinates " + point, nfe);
 			}
 

@@ -209,8 +209,8 @@ public class PointInterest extends ParseObject implements IPTPointInterest {
 	}
 
 	/**
-	 * Reads the "lat,lng" form from getStrCoordinates. Only NumberFormatException is caught, and
-	 * then the stored point stays.
+	 * Reads the "lat,lng" form from getStrCoordinates. On a number or a comma missing, the stored
+	 * point stays.
 	 */
 	public void setCoordinates(String strCoordinates) {
 		if (strCoordinates != null) {
@@ -220,7 +220,7 @@ public class PointInterest extends ParseObject implements IPTPointInterest {
 				coord.setLatitude(Double.parseDouble(sw[0]));
 				coord.setLongitude(Double.parseDouble(sw[1]));
 				setCoordinates(coord);
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				Log.d("COORD", "Could not parse coordinates " + strCoordinates, e);
 			}
 		}
