@@ -64,7 +64,7 @@ public class PTEvent extends ParseObject implements IPTEvent {
     public String getAdapterDisplayName() {
         // The editor's username is read only when the editor pointer has been fetched. An
         // unfetched pointer holds only its objectId. Output looks like "Name ,2020-01-01\nuser".
-        if (this.getEditor().isDataAvailable()) {
+        if (this.getEditor() != null && this.getEditor().isDataAvailable()) {
             return this.getName() + " ," + this.getEventDate() + "\n" + this.getEditor().getUsername();
         }
         return this.getName() + " ," + this.getEventDate();
