@@ -72,6 +72,8 @@ public class PTParcoursTarget extends HashMap<String, Object> {
 				put("coordinates", geoPoint);
 			} catch (NumberFormatException e) {
 				Log.d("COORD", "Could not parse coordinates " + str, e);
+			} catch (ArrayIndexOutOfBoundsException e) {
+				Log.d("COORD", "Could not parse coordinates " + str, e);
 			}
 
 		}
