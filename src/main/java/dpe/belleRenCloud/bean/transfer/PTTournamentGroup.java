@@ -10,6 +10,7 @@ import dpe.belleRenCloud.interfaces.IPTEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Maps the Parse class "TournamentUserGroup". Every status test compares case-insensitively and is
@@ -115,7 +116,7 @@ public class PTTournamentGroup extends ParseObject implements IPTEvent {
         String            key;
         ParseObject       value;
         List<PTTournamentUser> sortTournamentUsers = new ArrayList<>();
-        for( Object keyObj : userIDs.keySet()){
+        for( Object keyObj : new TreeMap<>(userIDs).keySet()){
             key = (String)keyObj;
             value = userIDs.get(key);
             if( value != null) {
