@@ -38,10 +38,12 @@ public class ParseCloudImpl implements IParseCloud {
         ParseConfig.getInBackground(new ConfigCallback() {
             @Override
             public void done(ParseConfig parseConfig, ParseException e) {
-                // The callback runs only when a config arrived; with a null config the caller is
-                // never called back.
+                // The config is wrapped when one arrived; with a null config the caller is
+                // called back with the exception alone.
                 if (parseConfig != null) {
                     callback.invoke(new ServiceResponse(new ParseConfigImpl(parseConfig), e));
+                } else {
+                    callback.invoke(new ServiceResponse((Object) null, e));
                 }
             }
         });
