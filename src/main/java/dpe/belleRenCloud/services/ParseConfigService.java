@@ -36,7 +36,7 @@ public class ParseConfigService {
 
     public static void loadCheckoutConfig(String brand, ResultCallBack<CheckoutConfig> back)
     {
-        // A failed load never calls back, because only a non-null config is handled.
+        // A failed load calls back with a null result.
         ParseConfig.getInBackground((ParseConfig config, ParseException e) -> {
             if(config != null){
                 CheckoutConfig result = new CheckoutConfig();
@@ -48,6 +48,9 @@ public class ParseConfigService {
                 if(excludePayTypes instanceof List) result.setExcludePayTypes((List) excludePayTypes);
 
                 back.setResult(result);
+                back.run();
+            } else {
+                back.setResult(null);
                 back.run();
             }
         });
