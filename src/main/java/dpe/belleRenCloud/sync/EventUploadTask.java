@@ -40,6 +40,7 @@ public class EventUploadTask extends SyncAsyncTask<PTEvent, ListStringIconItem, 
     private PTEvent event;
     private ESyncStatus initialSyncStatus;
     private String parcoursOnlineId = null;
+    private boolean commentUploadFailed = false;
 
     public EventUploadTask(ISyncUserInteraction _context, SyncDBHandler _sdh, boolean fullSync, ResultCallBack<Exception> ec) {
         super(_sdh, ec);
@@ -187,6 +188,9 @@ public class EventUploadTask extends SyncAsyncTask<PTEvent, ListStringIconItem, 
                 // later step.
                 if (!eventComments.isEmpty()) {
                     uploadEventComment(eventComments);
+                    if (commentUploadFailed) {
+                        return;
+                    }
                 }
             }
 
@@ -241,10 +245,12 @@ public class EventUploadTask extends SyncAsyncTask<PTEvent, ListStringIconItem, 
             ParseObject.saveAll(comments);
             handleFetchedEventComments(ParseObject.fetchAllIfNeeded(comments));
         } catch (ParseException e) {
+            commentUploadFailed = true;
             if (handleSyncULParseExcpetion(e, errorCallback) != -1) {
                 new HandlingException(e).transferException(logtag, "SYNC_UL_PE_EVENTCOMMENT");
             }
         } catch (RuntimeException re) {
+            commentUploadFailed = true;
             new HandlingException(re).transferException(logtag, "SYNC_UL_RE_EVENTCOMMENT");
         }
     }
@@ -368,6 +374,8 @@ public class EventUploadTask extends SyncAsyncTask<PTEvent, ListStringIconItem, 
         } catch (ParseException e) {
             // If the query fails, no players are uploaded and the event status is left unchanged.
             new HandlingException(e).transferException(logtag, "SYNC_UL_DL_EVENTPLAYER");
+        } catch (RuntimeException re) {
+            new HandlingException(re).transferException(logtag, "SYNC_UL_RE_DL_EVENTPLAYER");
         }
     }
 
