@@ -95,6 +95,8 @@ public abstract class SyncDownloadAsyncTask<Params, Progress, Result, PTObject>
     @SuppressWarnings("rawtypes")
     protected void addMaxTimestamp(ParseQuery query, String tableName) {
         query.whereGreaterThan("updatedAt", this.sdh.loadMaxTimestamp(tableName));
+        // oldest first, so a capped batch leaves no row behind the stored timestamp
+        query.orderByAscending("updatedAt");
     }
 
     /**
