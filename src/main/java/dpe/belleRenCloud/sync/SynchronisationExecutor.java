@@ -714,7 +714,6 @@ public class SynchronisationExecutor
 			Date d = syncDBHandler.loadMaxTimestamp("event");
 			ParseQuery<PTEventPlayer> eventPlayerQuery = PTEventPlayer.getQuery();	
 			eventPlayerQuery.whereEqualTo("playerEmail", UserService.getCurrentUserEmail());
-			eventPlayerQuery.whereGreaterThan("updatedAt", d);
 			eventPlayerQuery.orderByDescending("updatedAt");
 			
 			ParseQuery<PTEvent> query = PTEvent.getQuery();			
