@@ -25,11 +25,11 @@ public class ArchIntentStarter {
 
     /**
      * Restricted to the Google Maps package. If that app is not installed, nothing happens and no
-     * message is shown. The query is built from the arguments in the order given.
+     * message is shown. The query is built with the latitude first, then the longitude.
      */
-    public static void startMap(Context context, double longitude, double latitude, String description) {
+    public static void startMap(Context context, double latitude, double longitude, String description) {
         Uri geoUri = Uri.parse("geo:0,0").buildUpon().appendQueryParameter("q",
-                longitude + "," + latitude + "(" + description + ")").build();
+                latitude + "," + longitude + "(" + description + ")").build();
         Intent addressMapIntent = new Intent(Intent.ACTION_VIEW, geoUri);
         addressMapIntent.setPackage("com.google.android.apps.maps");
         if(addressMapIntent.resolveActivity(context.getPackageManager()) != null) {
