@@ -419,11 +419,11 @@ public class SynchronisationExecutor
 		});			
 	}
 	//TODO: load from the target catalog each week and after request
-	public void synchronizeTargetCatalog(final IUserInteraction context, final boolean afterWeek, 
+	public void synchronizeTargetCatalog(final IUserInteraction context, final boolean forceSync, 
 							  ResultCallBack<Exception> errorCallBack, 
 							  final ResultCallBack<Integer> afterSync)
 	{
-		if (!afterWeek && 
+		if (!forceSync && 
 				!syncDBHandler.lastSyncLongerThan(TARGET_CATALOG_SYNC, 1000 * 60 * 60 * 24 *7))
 		{
 			if(afterSync != null)
