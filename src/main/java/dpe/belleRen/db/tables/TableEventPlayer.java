@@ -218,13 +218,13 @@ public class TableEventPlayer extends CloudSync {
         }
     }
 
-    public static void convertEventCountType(SQLiteDatabase db, long eventIdToConvert,
+    public static void convertEventCountType(SQLiteDatabase db, long countTypeIdToConvert,
                                              long countTypeIdOnDevice, String countTypeOnlineId) {
         TableContent cntns = new TableContent();
         cntns.put(COL_COUNT_TYPE_ONLINE_ID, countTypeOnlineId);
         cntns.put(COL_COUNTTYPE_ID, countTypeIdOnDevice);
         db.update(TableEventPlayer.TABLE_NAME, cntns.getContent(), COL_COUNTTYPE_ID.name
-                + " = " + eventIdToConvert, null);
+                + " = " + countTypeIdToConvert, null);
     }
 
     public static void convertPlayerCountType(SQLiteDatabase db,
