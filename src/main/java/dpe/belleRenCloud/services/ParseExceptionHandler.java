@@ -52,7 +52,7 @@ public class ParseExceptionHandler {
         logParseException(pE);
 
         switch (pE.getCode()) {
-            case 209: // invalid session token
+            case ParseException.INVALID_SESSION_TOKEN: // 209
                 invalidSessionHandling(iInteraction, callBackRetry);
                 break;
             case ParseException.OPERATION_FORBIDDEN: // 119 not allowed action by client/callCload
@@ -60,7 +60,7 @@ public class ParseExceptionHandler {
                 break;
             case ParseException.CONNECTION_FAILED: // 100
             // A request limit error gets the same retry dialog as a lost connection.
-            case 155: // request limit exceeded
+            case ParseException.REQUEST_LIMIT_EXCEEDED: // 155
                 retry(iInteraction, callBackRetry, cancelCallback);
                 break;
             case ParseException.INVALID_EMAIL_ADDRESS: // 125
@@ -97,7 +97,7 @@ public class ParseExceptionHandler {
             @Override
             public void resultCall(Exception error) {
                 // Only the direct cause is checked, not the error itself or deeper causes.
-                if (error != null && error.getCause() instanceof ParseException && 209 == ((ParseException) error.getCause()).getCode()) {
+                if (error != null && error.getCause() instanceof ParseException && ParseException.INVALID_SESSION_TOKEN == ((ParseException) error.getCause()).getCode()) {
                     invalidSessionHandling(context, null);
                 } else {
                     context.showToast(R.string.Toast_Body_noNetwork);
