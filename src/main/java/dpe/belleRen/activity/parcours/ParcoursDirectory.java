@@ -767,12 +767,7 @@ public class ParcoursDirectory extends ArchEntityListActivity implements
 	private void addParcours (Parcours parcours) {
 		if (parcours != null) {
 			// Location anlegen;
-			Location loc = new Location();
-			loc.setLocName(parcours.buildNames());
-			loc.setOnlineID(parcours.getOnlineID());
-			// Zip and place are joined with a space and trimmed, so zip "" with place "Town" gives
-			// "Town".
-			loc.setPlace(((parcours.getParcoursOwner().getZip() != null ? parcours.getParcoursOwner().getZip() : "") + " " + parcours.getParcoursOwner().getPlaceNonNull()).trim());
+			Location loc = parcours.createLocation();
 			try {
 				long id = getDatabaseInstance().insertNewLocationCheckName(loc);			
 				// Only a positive ID counts as inserted. Otherwise nothing is shown and select
