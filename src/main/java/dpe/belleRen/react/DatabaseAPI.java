@@ -188,7 +188,7 @@ public class DatabaseAPI extends ReactContextBaseJavaModule {
                             Log.d("DBAPI", "TODO handle blob");
                             break;
                         case android.database.Cursor.FIELD_TYPE_INTEGER:
-                            currentRow.putDouble(x, (double) dbCursor.getLong(columnIdx));
+                            currentRow.putDouble(x, dbCursor.getLong(columnIdx));
                             break;
                         case Cursor.FIELD_TYPE_FLOAT:
                             currentRow.putDouble(x, dbCursor.getDouble(columnIdx));

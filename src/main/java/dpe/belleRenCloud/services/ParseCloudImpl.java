@@ -43,7 +43,7 @@ public class ParseCloudImpl implements IParseCloud {
                 if (parseConfig != null) {
                     callback.invoke(new ServiceResponse(new ParseConfigImpl(parseConfig), e));
                 } else {
-                    callback.invoke(new ServiceResponse((Object) null, e));
+                    callback.invoke(new ServiceResponse(null, e));
                 }
             }
         });
