@@ -63,7 +63,7 @@ public class LocationsList extends ArchEntityListActivity implements SearchView.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (preSelectedLocationID != null) {
+		if (resultEntityID != null) {
 			handleTakeSelectedEntities();
 		} else if(listAdapter != null) {
 			listAdapter.refreshLinkedListIfNecessary();

@@ -101,6 +101,14 @@ public class LocationsListTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals(wald.getId(), result.getLongExtra("locID", -1));
+
+        // opened again with the chosen course, as the Prepare tab does: another one can be picked
+        LocationsList again = Robolectric.buildActivity(LocationsList.class,
+                new Intent().putExtra("locID", wald.getId())).setup().get();
+        idle();
+        assertFalse(again.isFinishing());
+        Screens.click(ScreenText.find(root(again), "Buchberg"));
+        assertEquals(linked.getId(), shadowOf(again).getResultIntent().getLongExtra("locID", -1));
     }
 
     private static View root(Activity a) {
