@@ -118,6 +118,16 @@ public class SynchronisationExecutor
 				// download the point of interests.
 				new PointInterestDownloadTask(context, syncDBHandler, _callBack).executeOnExecutor(mainExecutor);
 
+				// Store the wiki update time once its downloads ran
+				mainExecutor.submit(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						syncDBHandler.setMaxTimestamp(WIKI_SYNC, new Date());
+					}
+				});
+
 				if (!UserService.isReadOnlyUserLoggedIn())
 				{
 					// download the favorites
@@ -496,8 +506,8 @@ public class SynchronisationExecutor
 	}
 
 	/**
-	 * submits a last task that stores the sync time, marks the synchronisation as finished,
-	 * stops the executor and runs the callback
+	 * submits a last task that marks the synchronisation as finished, stops the executor and runs
+	 * the callback
 	 */
 	private void shutdownSynchronisationTask(final ISyncUserInteraction _context, final ResultCallBack<Boolean> afterSync )
 	{
@@ -512,9 +522,6 @@ public class SynchronisationExecutor
 				public void run()
 				{
 					Log.d(logtag, "synchronisation finished");
-
-					// Store update time
-					syncDBHandler.setMaxTimestamp(WIKI_SYNC, new Date());
 
 					// setModusFinished is posted before afterSync. Both run on the UI thread in
 					// posting order, so the finished state is shown before the callback runs.

@@ -139,10 +139,11 @@ public class TableEventComment extends BaseEventComment implements ICloudSync{
 		}
 		if(CloudSync.SYNC_STATUS_UPDATED.equalsIgnoreCase(status) && comment.isStatusDeleted())
 		{
-			// Upload results are matched by local event id and player id, not object id. Every row
-			// with that pair is deleted or updated.
+			// Upload results are matched by local event id, player id and target index, not object
+			// id, so each comment of a player keeps its own row.
 			String where = COL_EVENT_ID.name() + " = " + comment.getLocalEventId() + " and "
-							+ COL_PLAYER_ID.name() + " = " + comment.getLocalPlayerId();
+							+ COL_PLAYER_ID.name() + " = " + comment.getLocalPlayerId() + " and "
+							+ Columns.getCOL_TARGETINDEX().name() + " = " + comment.getTargetIndex();
 			db.delete(TABLE_NAME, where, null);
 		}
 		else
@@ -152,7 +153,8 @@ public class TableEventComment extends BaseEventComment implements ICloudSync{
 				tc.put(CloudSync.COL_OBJECT_ID, comment.getObjectId());
 				tc.put(CloudSync.COL_SYNC_STAT, status);
 			String where = COL_EVENT_ID.name() + " = " + comment.getLocalEventId() + " and "
-					+ COL_PLAYER_ID.name() + " = " + comment.getLocalPlayerId();
+					+ COL_PLAYER_ID.name() + " = " + comment.getLocalPlayerId() + " and "
+					+ Columns.getCOL_TARGETINDEX().name() + " = " + comment.getTargetIndex();
 			db.update(TABLE_NAME, tc.getContent(), where, null);
 		}
 	}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -72,6 +74,10 @@ public class SyncTest {
 
     /** The sync screen as the drawer (full) or History's pull to refresh (events only) starts it. */
     private SyncActivity runSync(boolean eventsOnly) {
+        return runSync(eventsOnly, false);
+    }
+
+    private SyncActivity runSync(boolean eventsOnly, boolean turnedWhileRunning) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         if (eventsOnly) {
             ArchActivityStarter.startEventSync(caller);
@@ -79,7 +85,13 @@ public class SyncTest {
             ArchActivityStarter.startFullSync(caller);
         }
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
+        ActivityController<SyncActivity> screen = Robolectric.buildActivity(SyncActivity.class, intent).setup();
+        if (turnedWhileRunning) {
+            Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            screen.configurationChange(turned);
+        }
+        SyncActivity sync = screen.get();
         TextView mode = sync.findViewById(R.id.textView_sync_mode);
         idleUntil(() -> sync.getString(R.string.sync_mode_finished).equals(mode.getText().toString()) || sync.isFinishing(),
                 "sync finished");
@@ -146,6 +158,9 @@ public class SyncTest {
         EventComment comment = new EventComment();
         comment.setComment("steep shot");
         db.insertOrUpdateComment(ev.getEventId(), me.getId(), loc.getId(), 1, comment);
+        EventComment longShot = new EventComment();
+        longShot.setComment("long shot");
+        db.insertOrUpdateComment(ev.getEventId(), me.getId(), loc.getId(), 2, longShot);
         belleRen.base.bean.event.EventTarget deer = new belleRen.base.bean.event.EventTarget();
         deer.setIndex(1);
         deer.setTargetName("Deer");
@@ -185,9 +200,11 @@ public class SyncTest {
         assertEquals(2, Backend.find("EventTarget", new JSONObject().put("eventID", evPointer)).length());
         // each local target keeps the server id of its own upload
         assertEquals(2, count("select count(distinct objectId) from eventtarget where eventid = ?", String.valueOf(ev.getEventId())));
-        JSONArray comments = Backend.find("EventComment", new JSONObject().put("eventID", evPointer));
+        JSONArray comments = Backend.find("EventComment", new JSONObject().put("eventID", evPointer).put("targetIndex", 1));
         assertEquals(1, comments.length());
         assertEquals("steep shot", comments.getJSONObject(0).getString("comment"));
+        // each local comment keeps the server id of its own upload
+        assertEquals(2, count("select count(distinct objectId) from eventcomment where eventid = ?", String.valueOf(ev.getEventId())));
         // here: the event is marked as synchronised with its server id, the stamps are stored
         assertEquals(1, count("select count(*) from event where objectId = ?", event.getString("objectId")));
         SyncDBHandler sdh = new SyncDBHandler(Database.getInstance());
@@ -200,13 +217,15 @@ public class SyncTest {
         // there the user has an own player too (comments are downloaded for the own player only)
         FinishedEvents.player(Database.getInstance(), user.getUsername(), mail, ct);
         UserService.updateArchContextWithCurrentUser(Database.getInstance(), ArchSettings.getInstance());
-        SyncActivity second = runSync(true);
+        // an events-only sync, the screen turned while it runs; it downloads no parcours wiki
+        SyncActivity second = runSync(true, true);
         assertTrue(logLines(second), logLines(second).contains("Sync run"));
         assertEquals(1, count("select count(*) from event e join location l on l.id = e.locationid"
                 + " where e.name = ? and e.objectId = ? and l.onlineID = ?", "Sync run", event.getString("objectId"), onlineID));
         assertEquals(2, count("select count(*) from eventplayer ep join event e on e.id = ep.eventid where e.name = ?", "Sync run"));
         assertEquals(4, count("select count(*) from eventresult r join event e on e.id = r.eventid where e.name = ?", "Sync run"));
-        assertEquals(1, count("select count(*) from eventcomment c join event e on e.id = c.eventid where e.name = ?", "Sync run"));
+        assertEquals(2, count("select count(*) from eventcomment c join event e on e.id = c.eventid where e.name = ?", "Sync run"));
+        assertTrue(new SyncDBHandler(Database.getInstance()).lastSyncLongerThan("WIKI", 60000));
     }
 
     /** A closed local event of the own player on the parcours with this online id. */
