@@ -42,6 +42,7 @@ import dpe.belleRen.bean.Location;
 import dpe.belleRen.bean.Player;
 import dpe.belleRen.bean.PlayerSortMap;
 import dpe.belleRen.db.Database;
+import dpe.belleRen.db.handler.SyncDBHandler;
 import dpe.belleRen.frag.EventFragment;
 import dpe.belleRen.frag.FinishedEvents;
 import dpe.belleRen.frag.OptionsFragment;
@@ -128,8 +129,15 @@ public class EventRunTest {
         View kill = d.findViewById(R.id.kiv_killXY);
         // the hit is read 60 px left of and 180 px above the finger: the centre is yellow, 20 points
         assertTrue(kill.getHeight() / 2 + 180 < kill.getHeight());
+        for (int i = 0; i < 4; i++) {
+            click(d.findViewById(R.id.btn_kill_view_next));   // the last of the five images
+        }
         touch(kill, kill.getWidth() / 2f + 60, kill.getHeight() / 2f + 180);
         assertFalse(d.isShowing());
+        // scored again: the dialog opens on the image of her hit
+        d = openArrowDialog(event, "Anna");
+        kill = d.findViewById(R.id.kiv_killXY);
+        touch(kill, kill.getWidth() / 2f + 60, kill.getHeight() / 2f + 180);
         d = openArrowDialog(event, "Bert");
         click(d.findViewById(R.id.imageButton_popup_overrideScore));
         ((TextView) d.findViewById(R.id.popup_override_editText_points1)).setText("12");
@@ -157,6 +165,12 @@ public class EventRunTest {
             sums["Anna Bert Cleo".indexOf(p.getName()) / 5] = p.getCurrentPoints();
         }
         assertArrayEquals(new int[]{18 + 0 + 20, 10 + 8 + 0 + 12, 27 + 0 + 17}, sums);
+        try (android.database.Cursor c = new SyncDBHandler(db).getDatabase().rawQuery(
+                "select distinct killimg from eventresult where eventid = ? and killimg > 0", new String[]{String.valueOf(eventId)})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(5, c.getInt(0));
+            assertFalse(c.moveToNext());
+        }
         shown = ScreenText.of(fragment(start, ResultFragment.class).getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("38 (95%)", "44 (73%)", "30 (68%)")));
     }

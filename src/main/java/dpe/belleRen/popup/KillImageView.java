@@ -95,9 +95,10 @@ public class KillImageView extends AppCompatImageView {
         // uses the new length.
         setKillImagesRes(cntTypeBean, comment);
 
-        // killImage is 1-based. Only values 1..length-1 are honoured, and everything else selects
-        // index 0. For example, with 4 images, 3 gives index 2 and 4 gives index 0.
-        if  (killImage > 0 && killImage < killImagesRes.length) {
+        // killImage is the id of an image, which is its 1-based place in the kill image list. An id
+        // that is not at that place in the current list selects index 0. For example, with the 5
+        // kill images, 5 gives index 4.
+        if  (killImage > 0 && killImage <= killImagesRes.length && killImagesRes[killImage - 1].getId() == killImage) {
             killImageIdx = killImage - 1; // do not consider idx = 0 which will mean max
         } else {
             killImageIdx =  0;
