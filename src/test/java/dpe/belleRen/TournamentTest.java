@@ -10,6 +10,7 @@ import static dpe.belleRen.Screens.openArrowDialog;
 import static dpe.belleRen.Screens.pointButton;
 import static dpe.belleRen.Screens.tapDrawer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.SearchView;
 
 import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dpe.belleRen.activity.player.PlayersList;
+import dpe.belleRen.activity.player.TUserExpAdapter;
 import dpe.belleRen.db.Database;
 import androidx.fragment.app.Fragment;
 
@@ -106,12 +112,17 @@ public class TournamentTest {
     public void currentTournamentsListedAndNotStartedOneOpensItsWebPage() throws Exception {
         tournament("Spring Cup " + sfx, "S", false);
         String autumn = tournament("Autumn Cup " + sfx, null, false);
+        // a one-day tournament without an end date
+        tournaments.add(create("Tournament", new JSONObject().put("name", "Day Cup " + sfx).put("union", "Club")
+                .put("date", date(System.currentTimeMillis())).put("duration", 1).put("type", "T")
+                .put("parcoursID", pointer("parcours", parcoursId))));
 
         View tab = activity.findViewById(R.id.button_prepare_tab_tournament);
         tab.performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Autumn Cup " + sfx), "the current tournaments");
         List<String> texts = ScreenText.of(root());
         assertTrue(texts.toString(), texts.contains("Spring Cup " + sfx));
+        assertTrue(texts.toString(), texts.contains("Day Cup " + sfx));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.tournament_status_running)));
 
         click(ScreenText.find(root(), "Autumn Cup " + sfx));
@@ -321,6 +332,7 @@ public class TournamentTest {
         String round = round(t, 3);
         String group = group(t, round, "Free group", 1, "A", tUser(t, "Anna", user.getEmail()));
         String bert = tUser(t, "Bert", "bert" + sfx + "@example.org");
+        tUser(t, "Carl", "carl" + sfx + "@example.org");
         activity.findViewById(R.id.button_prepare_tab_tournament).performClick();
         Backend.idleUntil(() -> ScreenText.of(root()).contains("Free Cup " + sfx), "the current tournaments");
         click(ScreenText.find(root(), "Free Cup " + sfx));
@@ -329,12 +341,23 @@ public class TournamentTest {
 
         click(activity.findViewById(R.id.element_prepare_player));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        PlayersList players = Robolectric.buildActivity(PlayersList.class, pick).setup().get();
+        ActivityController<PlayersList> playersScreen = Robolectric.buildActivity(PlayersList.class, pick).setup();
+        PlayersList players = playersScreen.get();
         players.findViewById(R.id.button_player_tab_tuser).performClick();
         Backend.idleUntil(() -> ScreenText.of(players.getWindow().getDecorView()).contains("Bert"), "the tournament users without group");
         click(ScreenText.find(players.getWindow().getDecorView(), "Bert"));
         Backend.idleUntil(() -> ScreenText.of(players.getWindow().getDecorView()).contains(players.getString(R.string.player_attend_tournament)), "Bert in the group");
         assertTrue(serverGroup(group).getJSONArray("tournamentUserIDs").toString().contains(bert));
+        // searched for Carl, his row is not shown ticked
+        ((SearchView) players.findViewById(R.id.searchView_players)).setQuery("Carl", true);
+        idle();
+        assertFalse(((CheckBox) ScreenText.find(players.findViewById(R.id.expListView_players), "Carl")).isChecked());
+        ((SearchView) players.findViewById(R.id.searchView_players)).setQuery("", true);
+        // back on the players tab, left and come back to: the players stay listed
+        players.findViewById(R.id.button_player_tab_players).performClick();
+        playersScreen.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(((ExpandableListView) players.findViewById(R.id.expListView_players)).getExpandableListAdapter() instanceof TUserExpAdapter);
 
         players.onBackPressed();
         shadowOf(activity).receiveResult(pick, shadowOf(players).getResultCode(), shadowOf(players).getResultIntent());

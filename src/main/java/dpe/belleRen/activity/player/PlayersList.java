@@ -177,15 +177,17 @@ public class PlayersList extends ArchEntityListActivity implements AdapterView.O
 
     private void paintLiveData(){
         // Every finished load replaces tUserExpAdapter with one built from the new result and
-        // repaints the tournament list.
+        // repaints the tournament list, while the tournament tab is shown.
         mViewModel.getTournamentUsers().observe(this, activityResultLiveContainer -> {
             ProgressBar progressBar = findViewById(R.id.progress_player_tUser);
             if(activityResultLiveContainer.isLoading()) {
                 progressBar.setVisibility(View.VISIBLE);
-            }else{
+            }else if(tabMode == MODE_TUSERS) {
                 tUserExpAdapter = new TUserExpAdapter(this,mViewModel,activityResultLiveContainer.getResult());
                 progressBar.setVisibility(View.GONE);
                 handleListViewTUsers();
+            }else{
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

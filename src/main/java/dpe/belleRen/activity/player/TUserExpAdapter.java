@@ -207,6 +207,7 @@ public class TUserExpAdapter extends BaseExpandableListAdapter {
             holder.textBody.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_attention_bl, 0, 0, 0);
         } else {
             holder.textName.setEnabled(true);
+            holder.textName.setChecked(mViewModel.isPlayerAlreadySelected(tUser.getLocalPlayerId()));
             holder.textBody.setVisibility(View.GONE);
             holder.textBody.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }

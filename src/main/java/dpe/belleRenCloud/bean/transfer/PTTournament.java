@@ -180,16 +180,16 @@ public class PTTournament extends ParseObject implements IPTEvent {
 	/**
 	 * Calendar.MONTH counts from zero, hence the +1. For example, a start of 3 May, an end of 4
 	 * May and a duration of 2 give "3.5 - 4.5". With a duration of 1 or less, only "3.5" is
-	 * returned. The end date is read even when it is not shown.
+	 * returned, and the end date is not read.
 	 */
 	public String getTournamentDate() {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(getDate());
 		String date = cal.get(Calendar.DAY_OF_MONTH) + "."
 				+ (cal.get(Calendar.MONTH) + 1);
-		Calendar endCal = Calendar.getInstance();
-		endCal.setTime(getEndDate());
 		if (getDuration() > 1) {
+			Calendar endCal = Calendar.getInstance();
+			endCal.setTime(getEndDate());
 			date += " - " + endCal.get(Calendar.DAY_OF_MONTH) + "."
 					+ (endCal.get(Calendar.MONTH) + 1);
 		}
