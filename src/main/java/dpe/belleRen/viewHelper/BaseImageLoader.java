@@ -36,6 +36,17 @@ public abstract class BaseImageLoader extends AsyncTask<String, Void, BitmapDraw
     }
 
     @Override
+    protected void onPreExecute()
+    {
+        // The bar is a view, so it is shown here on the main thread and hidden in onPostExecute.
+        if (progressBar != null && imageUrl != null && !imageUrl.isEmpty())
+        {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setIndeterminate(true);
+        }
+    }
+
+    @Override
     protected BitmapDrawable doInBackground(String... params)
     {
         BitmapDrawable result;
@@ -47,11 +58,6 @@ public abstract class BaseImageLoader extends AsyncTask<String, Void, BitmapDraw
         }
         else
         {
-            if (progressBar != null)
-            {
-                progressBar.setVisibility(View.VISIBLE);
-                progressBar.setIndeterminate(true);
-            }
             try
             {
                 // The value from getContent is cast to InputStream. decodeStream returns null for
@@ -62,19 +68,11 @@ public abstract class BaseImageLoader extends AsyncTask<String, Void, BitmapDraw
             }
             catch (MalformedURLException e)
             {
-                if (progressBar != null)
-                {
-                    progressBar.setVisibility(View.GONE);
-                }
                 e.printStackTrace();
                 result = null;
             }
             catch (IOException e)
             {
-                if (progressBar != null)
-                {
-                    progressBar.setVisibility(View.GONE);
-                }
                 e.printStackTrace();
                 result = null;
             }

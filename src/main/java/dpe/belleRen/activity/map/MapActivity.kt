@@ -106,6 +106,8 @@ class MapActivity : ArchActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
                 // targets
                 this.locationTargets = it!!.targetList
                 this.paintTargetMap()
+                // the menu offers its items only with a location, which comes after the map
+                invalidateOptionsMenu()
             }
         }
     }

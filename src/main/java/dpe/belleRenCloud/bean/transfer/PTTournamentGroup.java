@@ -129,10 +129,12 @@ public class PTTournamentGroup extends ParseObject implements IPTEvent {
         return sortTournamentUsers;
     }
 
-    // prefixes the name of the matching user with the position key
+    // prefixes the server's name of the matching user with the position key, once however often
+    // the group is sorted
     private PTTournamentUser getTournamentUserObject(String objectId, String key){
         for( PTTournamentUser user : getTournamentUsers()){
             if( user.getObjectId().equalsIgnoreCase(objectId)){
+                user.revert(PTTournamentUser.NAME);
                 user.put(PTTournamentUser.NAME, key+") " + user.getString(PTTournamentUser.NAME ));
                 return user;
             }
