@@ -59,8 +59,8 @@ public class PTParcoursTarget extends HashMap<String, Object> {
 	}
 
 	/**
-	 * Expects "lat,long", for example "47.5,9.7". If either part is not a number, the failure is
-	 * logged and no coordinates are stored.
+	 * Expects "lat,long", for example "47.5,9.7". If either part is not a number or the comma is
+	 * missing, the failure is logged and no coordinates are stored.
 	 */
 	public void setCoordinates(String str) {
 		if (str != null) {
@@ -70,9 +70,7 @@ public class PTParcoursTarget extends HashMap<String, Object> {
 				geoPoint.setLatitude(Double.parseDouble(latlong[0]));
 				geoPoint.setLongitude(Double.parseDouble(latlong[1]));
 				put("coordinates", geoPoint);
-			} catch (NumberFormatException e) {
-				Log.d("COORD", "Could not parse coordinates " + str, e);
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				Log.d("COORD", "Could not parse coordinates " + str, e);
 			}
 
